@@ -1,0 +1,424 @@
+package com.garmedor.marathhikeyboard_indic;
+
+import android.accessibilityservice.AccessibilityService;
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Handler;
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import unnamed.AppConstants;
+import unnamed.alv;
+import unnamed.alw;
+import unnamed.alx;
+
+/**
+ * The work happens in onStartCommand, which watches the clipboard and shows a floating translation
+ * popup. onAccessibilityEvent and onInterrupt do nothing.
+ */
+public class CopyListener extends AccessibilityService {
+
+    public static Boolean running = false;
+    public static String sharedPrefName = "gujtext";
+    static boolean assertionsDisabled;
+    private final String logTag;
+    FrameLayout popupContainer;
+    RelativeLayout popupView;
+    SharedPreferences prefs;
+    WindowManager windowManager;
+    TextView popupText;
+    private ClipboardManager clipboardManager;
+    private String lastClip;
+    String[] apiKeys;
+    String translatedText;
+
+    static {
+        // True when assertions are disabled for this class. Otherwise it keeps its default of
+        // false.
+        assertionsDisabled = !CopyListener.class.desiredAssertionStatus() ? true : CopyListener.assertionsDisabled;
+    }
+
+    public CopyListener() {
+        this.logTag = "glPOPUP";
+        this.apiKeys = new String[]{"YOUR_TRANSLATE_API_KEY_1", "YOUR_TRANSLATE_API_KEY_2", "YOUR_TRANSLATE_API_KEY_3"};
+        this.translatedText = "";
+    }
+
+    public void onCreate() {
+        this.prefs = getSharedPreferences(sharedPrefName, 0);
+        super.onCreate();
+    }
+
+    public void onAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
+    }
+
+    public void onInterrupt() {
+    }
+
+    private boolean isPackageInstalled(String packageName) {
+        try {
+            getPackageManager().getPackageInfo(packageName, 1);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    // Polls the legacy clipboard every two seconds for changed text.
+    class ClipboardPoller implements Runnable {
+        public final android.text.ClipboardManager clipboard;
+        final Handler handler;
+
+        ClipboardPoller(android.text.ClipboardManager clipboard, Handler handler) {
+            this.clipboard = clipboard;
+            this.handler = handler;
+        }
+
+        public void run() {
+            // lastClip is seeded in onStartCommand before the first post, so the first comparison
+            // is against the clipboard text at start-up.
+            if (!lastClip.equals(this.clipboard.getText().toString())) {
+                translatedText = this.clipboard.getText().toString();
+                if (AppConstants.translatePopupEnabled && !AppConstants.translatePopupSuspended && AppConstants.translatePopupActive) {
+                    CopyListener.this.handleCopiedText(this.clipboard.getText().toString());
+                }
+                lastClip = this.clipboard.getText().toString();
+            }
+            // Reposts itself on every run, so polling goes on for as long as the handler's looper
+            // runs.
+            this.handler.postDelayed(this, 2000);
+        }
+    }
+
+    @TargetApi(11)
+    public class PrimaryClipListener implements ClipboardManager.OnPrimaryClipChangedListener {
+        public void onPrimaryClipChanged() {
+            try {
+                // Only the first clip item is read. Any exception, such as one from an empty clip,
+                // is caught and logged so later changes are still handled.
+                String copiedText = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
+                if (copiedText != null && AppConstants.translatePopupEnabled && !AppConstants.translatePopupSuspended && AppConstants.translatePopupActive) {
+                    handleCopiedText(copiedText);
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Scans at most the first 51 characters (indices 0 to 50) and returns at the first Basic Latin
+     * one. An empty string gives false.
+     */
+    private Boolean hasLatinChars(String str) {
+        int i = 0;
+        while (i < str.length() && i <= 50) {
+            try {
+                if (Character.UnicodeBlock.BASIC_LATIN == Character.UnicodeBlock.of(str.charAt(i))) {
+                    return Boolean.valueOf(true);
+                }
+                i++;
+            } catch (Exception e) {
+            }
+        }
+        return Boolean.valueOf(false);
+    }
+
+    private Boolean hasDevanagariChars(String str) {
+        int i = 0;
+        while (i < str.length() && i <= 50) {
+            try {
+                if (Character.UnicodeBlock.DEVANAGARI == Character.UnicodeBlock.of(str.charAt(i))) {
+                    return Boolean.valueOf(true);
+                }
+                i++;
+            } catch (Exception e) {
+            }
+        }
+        return Boolean.valueOf(false);
+    }
+
+    @SuppressLint("NewApi")
+    public void handleCopiedText(String copiedText) {
+        // Only pure text is acted on: Latin with no Devanagari goes to the first inner branch, and
+        // Devanagari with no Latin goes to the else branch. Mixed text, or text with neither
+        // script, enters this branch, fails the inner test and shows nothing.
+        if (hasLatinChars(copiedText).booleanValue() || !hasDevanagariChars(copiedText).booleanValue()) {
+            // Text without a space is skipped when that particular package is installed.
+            if (hasLatinChars(copiedText).booleanValue() && !hasDevanagariChars(copiedText).booleanValue() && (!isPackageInstalled("com.arnion.glpopup") || copiedText.contains(" "))) {
+                new TranslateTask(copiedText) {
+                    protected void onPostExecute(Boolean val) {
+                        showResult(val);
+                    }
+
+                    protected void showResult(Boolean val) {
+                        CopyListener.this.popupText.setText(translation);
+                    }
+                }.execute(new Void[0]);
+                SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), 0).edit();
+                editor.putString("GujaratiText", copiedText);
+                editor.apply();
+                // The popup appears at once. The translation replaces its text later, in
+                // onPostExecute.
+                showPopup();
+            }
+        } else if (!isPackageInstalled("com.arnion.glpopup") || copiedText.contains(" ")) {
+            // Only this branch checks connectivity before starting. The other branch relies on the
+            // check inside TranslateTask.
+            if (isNetworkConnected()) {
+                new TranslateTask(copiedText) {
+                    protected void onPostExecute(Boolean val) {
+                        showResult(val);
+                    }
+
+                    protected void showResult(Boolean val) {
+                        CopyListener.this.popupText.setText(translation);
+                    }
+                }.execute(new Void[0]);
+                SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), 0).edit();
+                editor.putString("GujaratiText", copiedText);
+                editor.apply();
+
+            } else {
+                popupText.setText("Please Connect to Internet for Translation..");
+
+            }
+            showPopup();
+        }
+    }
+
+    /**
+     * True if any network reports CONNECTED.
+     */
+    public boolean isNetworkConnected() {
+        ConnectivityManager ni = (ConnectivityManager) getSystemService("connectivity");
+        if (ni != null) {
+            NetworkInfo[] nis = ni.getAllNetworkInfo();
+            if (nis != null) {
+                for (NetworkInfo n1 : nis) {
+                    if (n1.getState() == NetworkInfo.State.CONNECTED) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Hides the container rather than removing it, so it stays attached to the window manager and
+     * can be shown again.
+     */
+    public void hidePopup() {
+        this.popupContainer.setVisibility(View.GONE);
+    }
+
+    public void onDestroy() {
+        Log.i("glPOPUP", "ClipListener is DESTROYED...");
+        stopSelf();
+    }
+
+    @SuppressLint("NewApi")
+    public int onStartCommand(Intent intent, int i, int i2) {
+        Log.i("glPOPUP", "ClipListener is started...");
+         this.prefs = getSharedPreferences(sharedPrefName, 0);
+
+
+        // API 11 and later get change callbacks. Older versions fall back to polling every 2
+        // seconds.
+        if (Build.VERSION.SDK_INT >= 11) {
+            Log.i("glPOPUP", "METHOD: I'm going to use PrimaryClipListner");
+            this.clipboardManager = (ClipboardManager) getSystemService("clipboard");
+            this.clipboardManager.addPrimaryClipChangedListener(new PrimaryClipListener());
+        } else {
+            android.text.ClipboardManager cm = (android.text.ClipboardManager) getSystemService("clipboard");
+            this.lastClip = cm.getText().toString();
+            Handler h = new Handler();
+            h.postDelayed(new ClipboardPoller(cm, h), 2000);
+        }
+
+        // MATCH_PARENT by WRAP_CONTENT, type 2002 (TYPE_PHONE), flag 8 (FLAG_NOT_FOCUSABLE),
+        // format -3 (TRANSLUCENT). Gravity 55 is TOP | FILL_HORIZONTAL. Width and height are then
+        // reset to wrap content below.
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -2, 2002, 8, -3);
+        params.gravity = 55;
+        this.windowManager = (WindowManager) getSystemService("window");
+        this.popupView = (RelativeLayout) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.popup_item, null);
+        params.width = -2;
+        params.height = -2;
+        params.windowAnimations = android.R.style.Animation_Translucent;
+        this.popupText = (TextView) this.popupView.findViewById(R.id.guj_pop_text);
+
+        this.popupText.setMovementMethod(new ScrollingMovementMethod());
+        // btn_close is wired to close and btn_paste to share, whatever the local variable names
+        // say.
+        ImageButton btnShare = (ImageButton) this.popupView.findViewById(R.id.btn_close);
+        ImageButton btnCopy = (ImageButton) this.popupView.findViewById(R.id.btn_paste);
+
+        Typeface custom_font = Typeface.createFromAsset(this.getAssets(), "font/style1.ttf");
+
+
+        this.popupText.setTypeface(custom_font, Typeface.NORMAL);
+        btnShare.setOnClickListener(new CloseClickListener());
+        btnCopy.setOnClickListener(new ShareClickListener());
+        this.popupContainer = new FrameLayout(getApplicationContext());
+
+        // If adding the overlay throws, the exception is logged and setup continues.
+        try {
+            this.windowManager.addView(this.popupContainer, params);
+        } catch (Exception paramIntent) {
+            paramIntent.printStackTrace();
+        }
+        this.popupContainer.setVisibility(View.GONE);
+        this.popupContainer.addView(this.popupView);
+        stopSelf();
+        // 1 is START_STICKY.
+        return 1;
+    }
+
+    public void showPopup() {
+        this.popupContainer.setVisibility(View.VISIBLE);
+    }
+
+    class ShareClickListener implements View.OnClickListener {
+        ShareClickListener() {
+        }
+
+        public void onClick(View v) {
+            String textToShare = CopyListener.this.popupText.getText().toString();
+            SharedPreferences.Editor ed = CopyListener.this.prefs.edit();
+            // Stored under key "gujtext" in the preferences file that is also named "gujtext".
+            ed.putString("gujtext", textToShare);
+            ed.commit();
+            Intent shareIntent = new Intent();
+            shareIntent.setAction("android.intent.action.SEND");
+            shareIntent.setType("text/plain");
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service
+            // context.
+            shareIntent.addFlags(268435456);
+            shareIntent.putExtra("android.intent.extra.TEXT", textToShare);
+            CopyListener.this.startActivity(Intent.createChooser(shareIntent, "Share via"));
+        }
+    }
+
+    class CloseClickListener implements View.OnClickListener {
+        CloseClickListener() {
+        }
+
+        public void onClick(View v) {
+            CopyListener.this.hidePopup();
+        }
+    }
+
+    /**
+     * The anonymous subclasses in handleCopiedText read the translation field in onPostExecute.
+     */
+    class TranslateTask extends AsyncTask<Void, Void, Boolean> {
+        ArrayList<String> parts;
+        String sourceText;
+
+        String placeholder = "";
+        StringBuilder buffer = null;
+        String translation;
+        String errorText;
+
+        public TranslateTask(String sourceText) {
+            this.sourceText = "";
+            this.parts = new ArrayList();
+            this.translation = "";
+            this.errorText = "";
+            this.sourceText = sourceText;
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        protected Boolean doInBackground(Void... params) {
+            return translate(params);
+        }
+
+        protected Boolean translate(Void... Void) {
+
+            // A random index from 0 to 2 picks one of the three entries in apiKeys for each task.
+            int ran = new Random().nextInt(3);
+
+            try {
+
+                // Same routing as in handleCopiedText: only pure Latin or pure Devanagari text is
+                // translated. For anything else, translation stays "".
+                if (hasLatinChars(sourceText) && !hasDevanagariChars(sourceText)) {
+                 if(isNetworkConnected()){
+                    try {
+
+                        alv.a(apiKeys[ran]);
+                        translation = alx.a(sourceText, alw.ENGLISH, alw.MARATHI);
+
+                    } catch (Exception ex) {
+
+                        Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+
+                        popupText.setText("Something Went Wrong.. Plaese Try again!!");
+                    }
+                }else {
+                     popupText.setText("Please Check Your Internet Connection...");
+
+                 }
+
+                }
+
+                if (!hasLatinChars(sourceText) && hasDevanagariChars(sourceText)) {
+                    if(isNetworkConnected()){
+
+                    try {
+                        alv.a(apiKeys[ran]);
+                        translation = alx.a(sourceText, alw.MARATHI, alw.ENGLISH);
+
+                    } catch (Exception ex) {
+
+                        Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                        popupText.setText("Something Went Wrong.. Plaese Try again!!");
+                    }
+
+
+                }else {
+                        popupText.setText("Please Check Your Internet Connection...");
+
+                    }
+                }
+
+
+            } catch (Exception ex) {
+
+                ex.printStackTrace();
+            }
+
+
+            // Always returns null. The onPostExecute overrides ignore the value.
+            return null;
+        }
+
+    }
+
+}

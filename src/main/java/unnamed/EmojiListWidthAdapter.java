@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+
+import com.garmedor.marathhikeyboard_indic.R;
+import com.vanniktech.emojii.EmojiTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Same as EmojiListAdapter, except that the frame's width is also copied onto the text view. Cell
+ * i shows items.get(i).
+ */
+public class EmojiListWidthAdapter extends BaseAdapter {
+
+    Context context;
+    private ArrayList<String> items ;
+    private LayoutInflater inflater = null;
+
+    public EmojiListWidthAdapter(Context c,ArrayList<String> art_fun) {
+        context = c;
+        this.items=art_fun;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    }
+    @Override
+    public int getCount() {
+
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position, not the string, so callers must index the data themselves.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+
+
+
+        static class ViewHolder{
+            public FrameLayout frame;
+            private EmojiTextView text;
+        }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Every call inflates a new cell and ignores convertView.
+        ViewHolder holder=new ViewHolder();;
+
+        View v;
+        v = inflater.inflate(R.layout.custom_text_view_raw, null);
+
+        holder.frame=(FrameLayout) v.findViewById(R.id.frme);
+        int ht=holder.frame.getHeight();
+        int wt=holder.frame.getWidth();
+        holder.text = (EmojiTextView) v.findViewById(R.id.textView);
+        holder.text.setHeight(ht);
+        holder.text.setWidth(wt);
+        holder.text = (EmojiTextView) v.findViewById(R.id.textView);
+        v.setTag(holder);
+        holder.text.setText(items.get(position), null);
+
+        return v;
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+
+import com.garmedor.marathhikeyboard_indic.R;
+import com.vanniktech.emojii.EmojiTextView;
+
+/**
+ * Grid adapter that takes its row count from the array passed in but reads each row's text from
+ * ArtContent.textItems by position.
+ */
+public class TextArrayAdapter extends BaseAdapter
+{
+
+    private String[] items;
+    private LayoutInflater inflater = null;
+    Context context;
+
+    public TextArrayAdapter(Context context, String[] items)
+    {
+        this.context = context;
+        this.items = items;
+        inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount()
+    {
+        // ArtContent.textItems must have at least this many entries, or getView indexes past its
+        // end.
+        return items.length;
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        // Returns the position itself, not the string at that position.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    static class ItemHolder
+    {
+        public FrameLayout frame;
+        private EmojiTextView label;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        ItemHolder holder = new ItemHolder();
+
+        // The textView id in this layout is the view the fragments' click listeners read the
+        // shared text from.
+        View gridView = inflater.inflate(R.layout.custom_text_view_raw, null);
+
+
+        holder.frame = gridView.findViewById(R.id.frme);
+        int rowHeight = holder.frame.getHeight();
+        int colWidth = holder.frame.getWidth();
+        holder.label = gridView.findViewById(R.id.textView);
+
+        holder.label.setHeight(rowHeight);
+        holder.label.setWidth(colWidth);
+
+        gridView.setTag(holder);
+
+        holder.label.setText(ArtContent.textItems[position], null);
+
+
+        return gridView;
+    }
+
+}
