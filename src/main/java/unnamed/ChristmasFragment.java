@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  * Grid tab filled from the "artid" strings in the Christmas.json asset. Tapping a cell opens the
  * copy, WhatsApp and share dialog.
  */
-public class ChristmasFragment extends ArtBaseFragment
+public class ChristmasFragment extends Fragment
 {
     ArrayList<String> items = new ArrayList<>();
     TextListAdapter adapter;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * Grid of text arts listed in the emojiart2.json asset. Tapping a cell opens a dialog to copy the
  * cell's text, share it or send it by WhatsApp.
  */
-public class EmojiArt2Fragment extends ArtBaseFragment  {
+public class EmojiArt2Fragment extends Fragment  {
     ArrayList<String> artIds=new ArrayList<String>();
     GridView gridView;
     TextListAdapter adapter;
@@ -38,7 +39,7 @@ public class EmojiArt2Fragment extends ArtBaseFragment  {
         gridView = (GridView)view.findViewById(R.id.gridView1);
         // This shared static flag is set to 1 every time this view is built, the same value the
         // other art fragments here set.
-        ArtCategory.currentMode=1;
+        ArtCategory.current=1;
         JSONArray cat;
         JSONObject jsonObject;
 
@@ -142,7 +143,7 @@ public class EmojiArt2Fragment extends ArtBaseFragment  {
 
             @Override
             public void onClick(View view) {
-                ArtContent.copyText(getActivity(), text);
+                ArtContent.copyToClipboard(getActivity(), text);
                 // The toast appears after the copy call returns, and then the dialog closes.
                 Toast.makeText(getActivity(), "Coppied to clipboard", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
@@ -160,7 +161,7 @@ public class EmojiArt2Fragment extends ArtBaseFragment  {
 
             @Override
             public void onClick(View view) {
-                ArtContent.shareWhatsApp(getActivity(), text);
+                ArtContent.shareToWhatsApp(getActivity(), text);
                 dialog.dismiss();
             }
         }

@@ -11,8 +11,7 @@ import com.garmedor.marathhikeyboard_indic.R;
 import com.vanniktech.emojii.EmojiTextView;
 
 /**
- * The cell count comes from items, but the text comes from ArtContent.emojiArtsG. That array
- * therefore needs at least items.length entries.
+ * Grid adapter over the array passed in: cell i shows items[i].
  */
 public class EmojiGArrayAdapter extends BaseAdapter {
 
@@ -62,7 +61,7 @@ static class ViewHolder{
 		holder.text.setWidth(wt);
 		holder.text = (EmojiTextView) v.findViewById(R.id.textView);
 		v.setTag(holder);
-		holder.text.setText(ArtContent.emojiArtsG[position], null);
+		holder.text.setText(items[position], null);
 
 		return v;
 	}

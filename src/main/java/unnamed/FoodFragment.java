@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
  * Grid tab that shows ArtContent.foodItems followed by the "artid" strings from the Food.json
  * asset. Tapping a cell opens the copy, WhatsApp and share dialog.
  */
-public class FoodFragment extends ArtBaseFragment
+public class FoodFragment extends Fragment
 {
     EmojiListAdapter adapter;
     ArrayList<String> items = new ArrayList<>();

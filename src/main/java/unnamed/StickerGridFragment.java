@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import android.widget.Toast;
 
 import com.garmedor.marathhikeyboard_indic.R;
 
-public class StickerGridFragment extends ArtBaseFragment
+public class StickerGridFragment extends Fragment
 {
     EmojiDArrayAdapter adapter;
     GridView gridView;

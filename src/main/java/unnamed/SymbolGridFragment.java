@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import com.garmedor.marathhikeyboard_indic.R;
  * Grid tab listing ArtContent.symbolItems. Tapping a cell opens a dialog to copy its text, send it
  * to WhatsApp or share it.
  */
-public class SymbolGridFragment extends ArtBaseFragment
+public class SymbolGridFragment extends Fragment
 {
     EmojiBArrayAdapter adapter;
     GridView gridView;

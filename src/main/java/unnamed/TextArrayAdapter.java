@@ -11,8 +11,7 @@ import com.garmedor.marathhikeyboard_indic.R;
 import com.vanniktech.emojii.EmojiTextView;
 
 /**
- * Grid adapter that takes its row count from the array passed in but reads each row's text from
- * ArtContent.textItems by position.
+ * Grid adapter over the array passed in: cell i shows items[i].
  */
 public class TextArrayAdapter extends BaseAdapter
 {
@@ -31,8 +30,6 @@ public class TextArrayAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        // ArtContent.textItems must have at least this many entries, or getView indexes past its
-        // end.
         return items.length;
     }
 
@@ -75,7 +72,7 @@ public class TextArrayAdapter extends BaseAdapter
 
         gridView.setTag(holder);
 
-        holder.label.setText(ArtContent.textItems[position], null);
+        holder.label.setText(items[position], null);
 
 
         return gridView;

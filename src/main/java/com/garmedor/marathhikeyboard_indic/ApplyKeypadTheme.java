@@ -48,12 +48,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.CacheFileNameGenerator;
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.HttpHandler;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageLoaderManager;
-import unnamed.TaskOrder;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import unnamed.ThemeGridAdapter;
 
 public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClickListener {
@@ -64,7 +64,7 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
     String savedThemeName;
     String[] menuItems = {"Preview", "Tell your friend", "Rate Us"};
     ThemeGridAdapter themeAdapter;
-    DisplayOptions imageOptions;
+    DisplayImageOptions imageOptions;
     SharedPreferences themePrefs;
     SharedPreferences.Editor themePrefsEditor;
     SharedPreferences defaultPrefs;
@@ -140,7 +140,7 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
 
         initImageLoader(getApplicationContext());
 
-        imageOptions = new DisplayOptions.Builder().loadingImage(0).emptyUriImage(-16711936).failImage(-16777216).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(0).showImageForEmptyUri(-16711936).showImageOnFail(-16777216).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         try {
             themeNames = listAssetNames("themes");
@@ -299,13 +299,13 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
     }
 
     public static void initImageLoader(Context context) {
-        ImageLoaderConfig config = new ImageLoaderConfig.Builder(context)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
-                .diskCacheFileNameGenerator(new CacheFileNameGenerator())
-                .tasksProcessingOrder(TaskOrder.LIFO).build();
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         // Initialize ImageLoader with configuration.
-        ImageLoaderManager.getInstance().init(config);
+        ImageLoader.getInstance().init(config);
     }
 
     // Grid Click Listener
@@ -324,7 +324,7 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
         applySelectedTheme(position);
 
         Log.w("msg", "on_Grid ");
-        AppConstants.textColorChanged = false;
+        AppConstants.isColorCodeChanged = false;
 
 
         StringBuilder sb = new StringBuilder();
@@ -463,16 +463,16 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
     //this function will check for themelist position to decide which type of theme is selected and change preference and attach to keyboard
     private void applySelectedTheme(int position) {
         Log.w("msg", "setDefaultPhoto ");
-        AppConstants.ispotraitbgcolorchange = false;
-        Log.w("msg", "  ispotraitbgcolorchange_ " + AppConstants.ispotraitbgcolorchange);
+        AppConstants.isPortraitBgColorChanged = false;
+        Log.w("msg", "  ispotraitbgcolorchange_ " + AppConstants.isPortraitBgColorChanged);
         themePrefsEditor.putBoolean("ispotraitbgcolorchange", false);
-        Log.w("msg", "  ispotraitbgcolorchange__" + AppConstants.ispotraitbgcolorchange);
-        AppConstants.islandscapebgcolorchange = false;
+        Log.w("msg", "  ispotraitbgcolorchange__" + AppConstants.isPortraitBgColorChanged);
+        AppConstants.isLandscapeBgColorChanged = false;
         themePrefsEditor.putBoolean("islandscapebgcolorchange", false);
-        AppConstants.backgroundColorsetid = 0;
+        AppConstants.bgColorSetId = 0;
         themePrefsEditor.putInt("backgroundColorsetid",
                 0);
-        AppConstants.backgroundColorsetidLand = 0;
+        AppConstants.landBgColorSetId = 0;
         themePrefsEditor.putInt(
                 "backgroundColorsetidLand", 0);
 

@@ -36,7 +36,7 @@ public class BootActivity extends Activity {
 
 
         // apply() writes in the background, while commit() blocks until the write is done.
-        if (AppConstants.useNewApis) {
+        if (AppConstants.useApply) {
 
             editor.apply();
 
@@ -52,7 +52,7 @@ public class BootActivity extends Activity {
         try {
             DictionaryLoadTask loadTask = new DictionaryLoadTask(BootActivity.this, AppConstants.dictionarySource);
             Log.w("msg", " DictionaryLoadTask load");
-            if(AppConstants.useNewApis ){
+            if(AppConstants.useApply ){
 
                 // The thread pool lets the load run alongside other AsyncTasks rather than waiting
                 // in the serial default queue.

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.aie;
-import unnamed.aik;
-import unnamed.ail;
-import unnamed.aio;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class BootReceiverOne extends BroadcastReceiver {
 
@@ -28,14 +28,14 @@ public class BootReceiverOne extends BroadcastReceiver {
     }
 
     public static void initImageLoader(Context context) {
-        ail config = new ail.a(context)
-                .a(3)
-                .a()
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
 
-                .a(new aie())
-                .a(aio.LIFO)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
 
-                .b();
-        aik.a().a(config);
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 }

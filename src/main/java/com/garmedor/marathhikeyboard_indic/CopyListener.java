@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import unnamed.AppConstants;
-import unnamed.alv;
-import unnamed.alw;
-import unnamed.alx;
+import unnamed.ApiKeyManager;
+import unnamed.Language;
+import unnamed.Translator;
 
 /**
  * The work happens in onStartCommand, which watches the clipboard and shows a floating translation
@@ -372,8 +372,8 @@ public class CopyListener extends AccessibilityService {
                  if(isNetworkConnected()){
                     try {
 
-                        alv.a(apiKeys[ran]);
-                        translation = alx.a(sourceText, alw.ENGLISH, alw.MARATHI);
+                        ApiKeyManager.set(apiKeys[ran]);
+                        translation = Translator.translate(sourceText, Language.ENGLISH, Language.MARATHI);
 
                     } catch (Exception ex) {
 
@@ -392,8 +392,8 @@ public class CopyListener extends AccessibilityService {
                     if(isNetworkConnected()){
 
                     try {
-                        alv.a(apiKeys[ran]);
-                        translation = alx.a(sourceText, alw.MARATHI, alw.ENGLISH);
+                        ApiKeyManager.set(apiKeys[ran]);
+                        translation = Translator.translate(sourceText, Language.MARATHI, Language.ENGLISH);
 
                     } catch (Exception ex) {
 

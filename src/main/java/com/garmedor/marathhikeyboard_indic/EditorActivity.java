@@ -12,7 +12,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import android.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -40,10 +40,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import unnamed.AppConstants;
-import unnamed.BaseActivity;
+import android.app.Activity;
 import unnamed.RepeatingTouchListener;
 
-public class EditorActivity extends BaseActivity implements OnClickListener,
+public class EditorActivity extends Activity implements OnClickListener,
 		OnFocusChangeListener, OnTouchListener {
 
 	private RelativeLayout popupLayout;
@@ -136,7 +136,7 @@ public class EditorActivity extends BaseActivity implements OnClickListener,
 				.getRunningServices(50)) {
 			// Only the first 50 running services are scanned, and a service counts as running only
 			// if its class name equals the package name followed by this exact suffix.
-			if ((getPackageName() + ".CopyListner").equals(service.service
+			if ((getPackageName() + ".CopyListener").equals(service.service
 					.getClassName())) {
 				return true;
 			}
@@ -237,9 +237,9 @@ public class EditorActivity extends BaseActivity implements OnClickListener,
 		// toolbar custom
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-		setToolbar(toolbar);
+		setActionBar(toolbar);
 
-		getToolbarActionBar().setHomeButtonVisible(false);
+		getActionBar().setDisplayShowHomeEnabled(false);
 
 		clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -924,7 +924,7 @@ public class EditorActivity extends BaseActivity implements OnClickListener,
 				changeButton.setText("12#");
 
 				changeButton.setGravity(Gravity.CENTER);
-				changeButton.setPadding(0, AppConstants.dpToPx(
+				changeButton.setPadding(0, AppConstants.convertDpToPixel(
 						getApplicationContext(), 16), 0, 0);
 
 			} else if (changeButton.getTag().equals(numericTag)) {
@@ -944,7 +944,7 @@ public class EditorActivity extends BaseActivity implements OnClickListener,
 
 				changeButton.setText("=/<");
 				changeButton.setGravity(Gravity.CENTER);
-				changeButton.setPadding(0, AppConstants.dpToPx(
+				changeButton.setPadding(0, AppConstants.convertDpToPixel(
 						getApplicationContext(), 16), 0, 0);
 
 			}
@@ -956,7 +956,7 @@ public class EditorActivity extends BaseActivity implements OnClickListener,
 
 				changeButton.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.btn_shift_off, 0, 0);
-				changeButton.setPadding(0, AppConstants.dpToPx(
+				changeButton.setPadding(0, AppConstants.convertDpToPixel(
 						getApplicationContext(), 16), 0, 0);
 
 				populateRow1(firstRowCount, lettersRow1);
@@ -976,7 +976,7 @@ public class EditorActivity extends BaseActivity implements OnClickListener,
 
 				changeButton.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.btn_shift_on, 0, 0);
-				changeButton.setPadding(0, AppConstants.dpToPx(
+				changeButton.setPadding(0, AppConstants.convertDpToPixel(
 						getApplicationContext(), 16), 0, 0);
 				populateRow1(firstRowCount, upperRow1);
 				populateRow2(secondRowCount, upperRow2);

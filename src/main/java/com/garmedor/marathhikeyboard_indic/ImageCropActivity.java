@@ -180,7 +180,7 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				}
 				MediaScanner.getInstance(getApplicationContext()).scanFile(
-						photoFile);
+						isPortrait ? photoFile : photoFileLand);
 			} catch (FileNotFoundException e) {
 			}
 
@@ -203,14 +203,14 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 				ImagesActivity.tempPhotoFile.delete();
 			}
 			if (isPortrait) {
-				AppConstants.hasPortraitPhoto = true;
+				AppConstants.isPhotoSet = true;
 				prefsEditor.putBoolean("isPhotoSet", true);
 
 				AppConstants.isPortraitBgColorChanged = false;
 				prefsEditor.putBoolean("ispotraitbgcolorchange", false);
 
 			} else {
-				AppConstants.hasLandscapePhoto = true;
+				AppConstants.isLandscapePhotoSet = true;
 				prefsEditor.putBoolean("isLandScapePhotoSet", true);					
 				
 				AppConstants.isLandscapeBgColorChanged = false;
@@ -336,14 +336,14 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 		alarm.cancel(pintent);
 
 		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(System.currentTimeMillis() + AppConstants.alarmOffset);
+		cal.setTimeInMillis(System.currentTimeMillis() + AppConstants.reminderOffsetMillis);
 		prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
 
 		// The alarm starts from now plus alarmOffset and is then moved to a fixed time of day. It
 		// repeats every 86400000 ms, which is 24 hours.
-		cal.set(Calendar.HOUR_OF_DAY, AppConstants.alarmHour);
-		cal.set(Calendar.MINUTE, AppConstants.alarmMinute);
-		cal.set(Calendar.MINUTE,  AppConstants.alarmMinuteExtra);
+		cal.set(Calendar.HOUR_OF_DAY, AppConstants.notificationHour);
+		cal.set(Calendar.MINUTE, AppConstants.notificationMinute);
+		cal.set(Calendar.MINUTE,  AppConstants.notificationMinuteExtra);
 
 		alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
 				86400000L, pintent);

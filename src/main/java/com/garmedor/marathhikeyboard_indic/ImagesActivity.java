@@ -75,8 +75,6 @@ import unnamed.ColorPickerPreset;
 import unnamed.ColorSelectListener;
 import unnamed.ColorSwatchAdapter;
 import unnamed.FontListAdapter;
-import unnamed.PermissionCheck;
-import unnamed.PermissionRequest;
 import unnamed.afb;
 
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -1420,7 +1418,7 @@ public class ImagesActivity extends Activity {
         notificationFlag = bundle.getBoolean("NotificationFlg");
 
         String state = Environment.getExternalStorageState();
-        appPreferences = getSharedPreferences(AppConstants.PREFS_NAME, 0);
+        appPreferences = getSharedPreferences(AppConstants.prefsName, 0);
         appEditor = appPreferences.edit();
 
         TextView header = (TextView) findViewById(R.id.textHeader);
@@ -2164,11 +2162,11 @@ public class ImagesActivity extends Activity {
         public static boolean checkStoragePermission(final Context context) {
             final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
             if (currentapiVersion >= Build.VERSION_CODES.M) {
-                int readPermission = PermissionCheck.check(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                int readPermission = context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
                 if (readPermission != PackageManager.PERMISSION_GRANTED) {
                     Activity activity = (Activity) context;
-                    if (PermissionRequest.shouldShowRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
                         alertBuilder.setCancelable(true);
                         alertBuilder.setTitle("Permission necessary");
@@ -2177,13 +2175,13 @@ public class ImagesActivity extends Activity {
                             @Override
                             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                             public void onClick(DialogInterface dialog, int which) {
-                                PermissionRequest.request((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_RUNTIME_PERMISSION);
+                                ((Activity) context).requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_RUNTIME_PERMISSION);
                             }
                         });
                         AlertDialog alert = alertBuilder.create();
                         alert.show();
                     } else {
-                        PermissionRequest.request(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_RUNTIME_PERMISSION);
+                        activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_RUNTIME_PERMISSION);
                     }
                     return false;
                 } else {
@@ -2423,7 +2421,7 @@ public class ImagesActivity extends Activity {
 
     /**
      * Language flags live in their own "indic1" file, apart from the default prefs and
-     * AppConstants.PREFS_NAME. apply() writes asynchronously.
+     * AppConstants.prefsName. apply() writes asynchronously.
      */
     public void writeIntPref(Context context, String key, int val) {
         SharedPreferences settings = context.getSharedPreferences("indic1", Context.MODE_PRIVATE);

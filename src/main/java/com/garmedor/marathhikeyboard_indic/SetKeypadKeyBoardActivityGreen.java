@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
-import unnamed.AlertDialogWrapper;
+import android.app.AlertDialog;
 import unnamed.AppConstants;
 import unnamed.KeyboardCheckTask;
 
@@ -380,10 +380,10 @@ public class SetKeypadKeyBoardActivityGreen extends Activity {
         return true;
     }
 
-    private AlertDialogWrapper dialog;
+    private AlertDialog dialog;
 
     private void showPermissionDialog(String message) {
-        AlertDialogWrapper.AlertDialogBuilder builder = new AlertDialogWrapper.AlertDialogBuilder(this, R.style.AlertDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
 
         builder.setMessage(message);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

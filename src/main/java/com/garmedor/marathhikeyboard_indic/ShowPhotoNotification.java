@@ -22,7 +22,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AppConstants;
-import unnamed.NotificationCompatWrapper;
 
 public class ShowPhotoNotification extends Service {
 
@@ -54,7 +53,7 @@ public class ShowPhotoNotification extends Service {
             NotificationManager nmgr;
             nmgr = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification = new NotificationCompatWrapper.NotificationBuilder(this)
+            notification = new Notification.Builder(this)
                     .setAutoCancel(true).setContentIntent(pendingIntent)
                     .setContentTitle((CharSequence) this.getResources().getString(R.string.app_name))
                     .setContentText((CharSequence) getResources().getString(R.string.photosetNotificationText))
@@ -89,7 +88,7 @@ public class ShowPhotoNotification extends Service {
             Log.d("main", "millisecond" + System.currentTimeMillis() + AppConstants.oneDayMillis);
             editor.putBoolean("fiveMinNoti", true);
 
-            if (AppConstants.applyPrefs) {
+            if (AppConstants.useApply) {
                 /*
                  * Apply editor changes without blocking the thread
                  */

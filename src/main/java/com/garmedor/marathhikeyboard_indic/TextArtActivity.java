@@ -49,16 +49,15 @@ import unnamed.FifthAdvertiseFragment;
 import unnamed.SixthAdvertiseFragment;
 import unnamed.NavigationTab;
 import unnamed.NavigationTabListener;
-import unnamed.ArtBaseFragment;
-import unnamed.FragmentManager2;
-import unnamed.FragmentTabAdapter;
-import unnamed.BaseCompatActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Pager of 26 text-art categories with a tab strip kept in step with it. Interstitial ads are
  * shown when the user leaves.
  */
-public class TextArtActivity extends BaseCompatActivity implements NavigationTabListener {
+public class TextArtActivity extends FragmentActivity implements NavigationTabListener {
 
 
     FragmentManager fragmentManager;
@@ -129,7 +128,7 @@ public class TextArtActivity extends BaseCompatActivity implements NavigationTab
         // false lets the user swipe between categories as well as tap tabs.
         pager.setBlockSwipe(false);
 
-        pagerAdapter = new SectionsPagerAdapter(getCompatFragmentManager());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
 
         pager.setAdapter(pagerAdapter);
@@ -285,15 +284,15 @@ public class TextArtActivity extends BaseCompatActivity implements NavigationTab
 
     class TabPageListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             tabHost.setSelectedNavigationItem(position);
 
         }
     }
 
-    class SectionsPagerAdapter extends FragmentTabAdapter {
+    class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public SectionsPagerAdapter(FragmentManager2 fm) {
+        public SectionsPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
 
         }
@@ -301,7 +300,7 @@ public class TextArtActivity extends BaseCompatActivity implements NavigationTab
 
 
         @Override
-        public ArtBaseFragment getItem(int position) {
+        public Fragment getItem(int position) {
 
             // Case order must match categoryNames, since labels are paired with pages only by
             // index.

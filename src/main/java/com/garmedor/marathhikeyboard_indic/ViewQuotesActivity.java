@@ -154,12 +154,12 @@ public class ViewQuotesActivity extends Activity {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
         }
     }

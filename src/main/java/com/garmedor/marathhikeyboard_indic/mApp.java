@@ -7,13 +7,13 @@ import android.os.StrictMode;
 
 import unnamed.PushNotification;
 import unnamed.PushService;
-import unnamed.AppInitializer;
-import unnamed.BaseApplication;
+import android.support.multidex.MultiDex;
+import android.app.Application;
 
 /**
  * Application class that runs AppInitializer and push setup once per process start.
  */
-public class mApp extends BaseApplication {
+public class mApp extends Application {
 
     public static Context appContext;
 
@@ -28,7 +28,7 @@ public class mApp extends BaseApplication {
         StrictMode.setVmPolicy(builder.build());
 
 
-        AppInitializer.install(mApp.this);
+        MultiDex.install(mApp.this);
         PushService.newBuilder(mApp.this).setNotificationHandler(new StoreLinkHandler()).init();
 
 
@@ -39,7 +39,7 @@ public class mApp extends BaseApplication {
         // attachBaseContext runs before onCreate, so install runs here first and again in
         // onCreate.
         super.attachBaseContext(base);
-        AppInitializer.install(mApp.this);
+        MultiDex.install(mApp.this);
     }
 
     // Clears the notification when the store page it links to belongs to an installed app

@@ -25,7 +25,10 @@ import com.garmedor.marathhikeyboard_indic.R;
 import java.util.Locale;
 import java.util.Random;
 
+import unnamed.ApiKeyManager;
+import unnamed.Language;
 import unnamed.SavedDataStore;
+import unnamed.Translator;
 
 @SuppressLint("ServiceCast")
 public class SecondLanguageActivity extends Activity implements TextToSpeech.OnInitListener 
@@ -195,7 +198,7 @@ public class SecondLanguageActivity extends Activity implements TextToSpeech.OnI
 				Toast.makeText(getApplicationContext(),"No Data To Save", 2000).show();
 				return;
 			}
-			store.insertData(inputText, outputText, "o", 1);
+			store.save(inputText, outputText, "o", 1);
 			Toast.makeText(getApplicationContext(),"Data Saved",2000).show();
 		}
 		
@@ -321,9 +324,13 @@ public class SecondLanguageActivity extends Activity implements TextToSpeech.OnI
 	
 		protected Boolean doInBackground(Void... params) {
 			
-			// No translation is done here; translatedText is left as it is.
 			 int  random_index =new Random().nextInt(5);
-			
+			try {
+				ApiKeyManager.set(key_ids[random_index] + ":" + translator_ids[random_index]);
+				translatedText = Translator.translate(inputEdit.getText().toString().trim(), Language.MARATHI, Language.ENGLISH);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			return true;
 		}
 		

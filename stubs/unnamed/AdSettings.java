@@ -1,0 +1,5 @@
+// Stand-in for the settings object of the ad/crash-reporting SDK start-up call (AdsInitializer); holds nothing.
+package unnamed;
+
+public class AdSettings {
+}
