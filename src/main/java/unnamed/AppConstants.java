@@ -102,7 +102,6 @@ public class AppConstants {
     public static boolean translatePopupActive = true;
 
     public static Timer timer = new Timer();
-    public static int notificationId = 1001;
     public static int photoNotificationId = 1002;
     public static long oneDayMillis = 24L * 60 * 60 * 1000;
     public static long nextAlarmTime = 0;

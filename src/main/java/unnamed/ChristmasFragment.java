@@ -45,6 +45,7 @@ public class ChristmasFragment extends Fragment
         // view was created last.
         ArtCategory.current = 1;
 
+        items.clear();
         try
         {
             // Expects a top-level object with an "artInfo" array whose elements each have a string

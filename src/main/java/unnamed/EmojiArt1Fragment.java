@@ -43,6 +43,7 @@ public class EmojiArt1Fragment extends Fragment {
         JSONArray cat;
         JSONObject jsonObject;
 
+        artIds.clear();
         try {
             // The asset must be a top-level object whose "artInfo" array holds objects, each with
             // a string "artid". Each artid becomes one grid cell, in array order.

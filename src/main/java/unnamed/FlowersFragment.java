@@ -47,6 +47,7 @@ public class FlowersFragment extends Fragment
         // view was created last.
         ArtCategory.current = 1;
 
+        items.clear();
         try
         {
             // Expects a top-level object with an "artInfo" array whose elements each have a string

@@ -47,6 +47,7 @@ public class FoodFragment extends Fragment
         // The field is static, so it holds whichever tab's view was created last. This tab sets 5.
         ArtCategory.current = 5;
 
+        items.clear();
         try
         {
             // Expects a top-level object with an "artInfo" array whose elements each have a string

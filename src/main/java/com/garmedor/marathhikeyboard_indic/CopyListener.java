@@ -129,13 +129,13 @@ public class CopyListener extends AccessibilityService {
 
     /**
      * Scans at most the first 51 characters (indices 0 to 50) and returns at the first Basic Latin
-     * one. An empty string gives false.
+     * letter; spaces, digits and punctuation do not count. An empty string gives false.
      */
     private Boolean hasLatinChars(String str) {
         int i = 0;
         while (i < str.length() && i <= 50) {
             try {
-                if (Character.UnicodeBlock.BASIC_LATIN == Character.UnicodeBlock.of(str.charAt(i))) {
+                if (Character.UnicodeBlock.BASIC_LATIN == Character.UnicodeBlock.of(str.charAt(i)) && Character.isLetter(str.charAt(i))) {
                     return Boolean.valueOf(true);
                 }
                 i++;
@@ -161,9 +161,10 @@ public class CopyListener extends AccessibilityService {
 
     @SuppressLint("NewApi")
     public void handleCopiedText(String copiedText) {
-        // Only pure text is acted on: Latin with no Devanagari goes to the first inner branch, and
-        // Devanagari with no Latin goes to the else branch. Mixed text, or text with neither
-        // script, enters this branch, fails the inner test and shows nothing.
+        // Only pure text is acted on: Latin letters with no Devanagari go to the first inner
+        // branch, and Devanagari with no Latin letters (spaces, digits and punctuation allowed)
+        // goes to the else branch. Mixed text, or text with neither script, enters this branch,
+        // fails the inner test and shows nothing.
         if (hasLatinChars(copiedText).booleanValue() || !hasDevanagariChars(copiedText).booleanValue()) {
             // Text without a space is skipped when that particular package is installed.
             if (hasLatinChars(copiedText).booleanValue() && !hasDevanagariChars(copiedText).booleanValue() && (!isPackageInstalled("com.arnion.glpopup") || copiedText.contains(" "))) {

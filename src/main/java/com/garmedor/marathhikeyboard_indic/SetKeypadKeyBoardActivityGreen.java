@@ -278,7 +278,7 @@ public class SetKeypadKeyBoardActivityGreen extends Activity {
             if (this.keyboardEnabled == false||this.defaultKeyboard) {
                 NotificationManager nmgr = (NotificationManager) getApplicationContext().getSystemService(
                         Context.NOTIFICATION_SERVICE);
-                nmgr.cancel(AppConstants.notificationId);
+                nmgr.cancel(AppConstants.photoNotificationId);
                 super.onStop();
             }
             super.onStop();

@@ -52,10 +52,12 @@ public class CopyListenerTest {
     }
 
     @Test
-    public void copyingMarathiWordShowsEnglishTranslation() {
+    public void copyingMarathiShowsEnglishTranslation() {
         copy("सकाळ");
         assertEquals(View.VISIBLE, service.popupContainer.getVisibility());
         assertEquals("morning", service.popupText.getText().toString());
+        copy("पाणी घर");
+        assertEquals("water house", service.popupText.getText().toString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -33,7 +34,7 @@ public class PhotoReminderTest {
     private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     @Test
-    public void postsNotificationOpeningImagesActivityWhenKeyboardIsDefault() throws Exception {
+    public void postsNotificationOpeningImagesActivityThatSetupScreenClears() throws Exception {
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(
                 new InputMethodInfo(app.getPackageName(), HindiKeypad.class.getName(), "Marathi", null)));
@@ -50,6 +51,13 @@ public class PhotoReminderTest {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ImagesActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("NotificationFlg", false));
+
+        // The setup screen, stopping with the keyboard enabled and default, clears the reminder.
+        ActivityController<SetKeypadKeyBoardActivityGreen> setup =
+                Robolectric.buildActivity(SetKeypadKeyBoardActivityGreen.class).setup();
+        setup.windowFocusChanged(true);
+        setup.pause().stop();
+        assertNull(shadowOf(nm).getNotification(AppConstants.photoNotificationId));
     }
 
     @Test

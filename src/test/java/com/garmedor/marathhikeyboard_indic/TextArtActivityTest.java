@@ -76,6 +76,15 @@ public class TextArtActivityTest {
     }
 
     @Test
+    public void comingBackToATabShowsItsArtsOnce() {
+        TextArtActivity activity = openFromHome();
+        int first = ((GridView) showPage(activity, 0).findViewById(R.id.gridView1)).getAdapter().getCount();
+        activity.pager.setCurrentItem(5, false);
+        GridView again = showPage(activity, 0).findViewById(R.id.gridView1);
+        assertEquals(first, again.getAdapter().getCount());
+    }
+
+    @Test
     public void copyPutsTheTappedCellsTextOnTheClipboard() {
         String[] text = new String[1];
         Dialog dialog = tapFirstCell(openFromHome(), 0, text);
@@ -130,7 +139,7 @@ public class TextArtActivityTest {
         assertFalse(AdDataHolder.appNames.isEmpty());
 
         TextArtActivity activity = openFromHome();
-        ListView list = (ListView) ((ViewGroup) showPage(activity, 3)).getChildAt(0);
+        ListView list = (ListView) showPage(activity, 3);
         assertEquals(AdDataHolder.appNames.size(), list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(AdDataHolder.appNames.get(0), ((TextView) row.findViewById(android.R.id.text1)).getText().toString());

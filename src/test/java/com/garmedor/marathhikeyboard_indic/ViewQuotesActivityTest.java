@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConstants;
@@ -21,30 +20,34 @@ import unnamed.AppConstants;
 @RunWith(RobolectricTestRunner.class)
 public class ViewQuotesActivityTest {
 
-    private ViewQuotesActivity openAndSwipeToSecondQuote() {
-        ViewQuotesActivity activity = Robolectric.buildActivity(ViewQuotesActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ViewQuotesActivity.class)).setup().get();
+    /** Taps Quotes on the home screen and starts the activity with the intent it sent. */
+    private ViewQuotesActivity openFromHome() {
+        StartingActivity home = Robolectric.buildActivity(StartingActivity.class).setup().get();
+        home.findViewById(R.id.start_quotes).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(ViewQuotesActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void copyPutsTheShownQuoteOnTheClipboardBeforeAndAfterASwipe() {
+        ViewQuotesActivity activity = openFromHome();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        activity.findViewById(R.id.copy).performClick();
+        assertEquals(AppConstants.quotes[0], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth());
         pager.endFakeDrag();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
-        return activity;
-    }
-
-    @Test
-    public void copyAfterSwipePutsTheSecondQuoteOnTheClipboard() {
-        ViewQuotesActivity activity = openAndSwipeToSecondQuote();
         activity.findViewById(R.id.copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(AppConstants.quotes[1], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void whatsAppAbsentSaysNotInstalled() {
-        ViewQuotesActivity activity = openAndSwipeToSecondQuote();
-        activity.findViewById(R.id.whatsapp).performClick();
+        openFromHome().findViewById(R.id.whatsapp).performClick();
         assertEquals("App not Installed", ShadowToast.getTextOfLatestToast());
     }
 }
