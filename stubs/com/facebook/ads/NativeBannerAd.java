@@ -16,6 +16,9 @@ public class NativeBannerAd implements Ad {
     public void loadAd() {
     }
 
+    public void destroy() {
+    }
+
     public void unregisterView() {
     }
 

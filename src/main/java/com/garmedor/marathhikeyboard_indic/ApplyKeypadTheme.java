@@ -321,7 +321,6 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
 
         themeAdapter.notifyDataSetChanged();
         themeEditor.commit();
-        applySelectedTheme(position);
 
         Log.w("msg", "on_Grid ");
         AppConstants.isColorCodeChanged = false;
@@ -521,6 +520,7 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
                 AppConstants.selectedThemeName = savedThemeName;
 
                 FileInputStream is = new FileInputStream(final_image_path);
+                is.close();
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
@@ -531,8 +531,9 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
                 Bitmap myImage = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(final_image_path), AppConstants.screenWidth, (int) getResources().getDimension(
                         R.dimen.keyboard_height), false);
 
-                myImage.compress(Bitmap.CompressFormat.PNG, 100,
-                        new FileOutputStream(f));
+                FileOutputStream out = new FileOutputStream(f);
+                myImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             } catch (Exception e) {
                 System.out.print(e);
             }
@@ -562,19 +563,21 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(getAssets().open(
-                                "background/" + this.getAssets().list("background")[position])
-                        , new Rect(0, 0, 0, 0), options);
+                BitmapFactory.decodeStream(is, new Rect(0, 0, 0, 0), options);
+                is.close();
                 options.inSampleSize = AppConstants.calculateInSampleSize(options, AppConstants.screenWidth, (int) getResources().getDimension(
                         R.dimen.keyboard_height));
                 options.inJustDecodeBounds = false;
-                Bitmap myImage = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getAssets().open(
-                                "background/" + this.getAssets().list("background")[position])
+                is = getAssets().open(
+                        "background/" + this.getAssets().list("background")[position]);
+                Bitmap myImage = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(is
                         , new Rect(0, 0, 0, 0), options), AppConstants.screenWidth, (int) getResources().getDimension(
                         R.dimen.keyboard_height), false);
+                is.close();
 
-                myImage.compress(Bitmap.CompressFormat.PNG, 100,
-                        new FileOutputStream(f));
+                FileOutputStream out = new FileOutputStream(f);
+                myImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             } catch (IOException e) {
 
                 Toast.makeText(getApplicationContext(),
@@ -684,6 +687,7 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
                         + AppConstants.selectedThemeName);
 
                 FileInputStream is = new FileInputStream(final_image_path);
+                is.close();
 
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -694,8 +698,9 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
                 options.inJustDecodeBounds = false;
                 Bitmap myImage = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(final_image_path), AppConstants.screenWidth, (int) getResources().getDimension(
                         R.dimen.keyboard_height), false);
-                myImage.compress(Bitmap.CompressFormat.PNG, 100,
-                        new FileOutputStream(f));
+                FileOutputStream out = new FileOutputStream(f);
+                myImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             } catch (Exception e) {
                 System.out.print(e);
             }
@@ -727,8 +732,11 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
             }
             try {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.close();
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 Log.d("ERROR:FILENOTFOUND", "File not found: " + e.getMessage());
             } catch (IOException e) {
@@ -760,8 +768,11 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
             }
             try {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.close();
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 Log.d("Error:FNF", "File not found: " + e.getMessage());
             } catch (IOException e) {
@@ -779,6 +790,8 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
                 conn.connect();
                 InputStream is = conn.getInputStream();
                 b = BitmapFactory.decodeStream(is);
+                is.close();
+                conn.disconnect();
                 return b;
             } catch (IOException e1) {
                 e1.printStackTrace();

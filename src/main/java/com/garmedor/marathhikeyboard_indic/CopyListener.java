@@ -175,6 +175,9 @@ public class CopyListener extends AccessibilityService {
 
                     protected void showResult(Boolean val) {
                         CopyListener.this.popupText.setText(translation);
+                        if (!"".equals(errorText)) {
+                            Toast.makeText(getApplicationContext(), errorText, Toast.LENGTH_LONG).show();
+                        }
                     }
                 }.execute(new Void[0]);
                 SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), 0).edit();
@@ -195,6 +198,9 @@ public class CopyListener extends AccessibilityService {
 
                     protected void showResult(Boolean val) {
                         CopyListener.this.popupText.setText(translation);
+                        if (!"".equals(errorText)) {
+                            Toast.makeText(getApplicationContext(), errorText, Toast.LENGTH_LONG).show();
+                        }
                     }
                 }.execute(new Void[0]);
                 SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), 0).edit();
@@ -333,7 +339,9 @@ public class CopyListener extends AccessibilityService {
     }
 
     /**
-     * The anonymous subclasses in handleCopiedText read the translation field in onPostExecute.
+     * Runs off the main thread and touches no view: the anonymous subclasses in handleCopiedText
+     * show the translation field, or the message left there on failure, and toast errorText in
+     * onPostExecute.
      */
     class TranslateTask extends AsyncTask<Void, Void, Boolean> {
         ArrayList<String> parts;
@@ -378,12 +386,12 @@ public class CopyListener extends AccessibilityService {
 
                     } catch (Exception ex) {
 
-                        Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                        errorText = ex.getMessage();
 
-                        popupText.setText("Something Went Wrong.. Plaese Try again!!");
+                        translation = "Something Went Wrong.. Plaese Try again!!";
                     }
                 }else {
-                     popupText.setText("Please Check Your Internet Connection...");
+                     translation = "Please Check Your Internet Connection...";
 
                  }
 
@@ -398,13 +406,13 @@ public class CopyListener extends AccessibilityService {
 
                     } catch (Exception ex) {
 
-                        Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
-                        popupText.setText("Something Went Wrong.. Plaese Try again!!");
+                        errorText = ex.getMessage();
+                        translation = "Something Went Wrong.. Plaese Try again!!";
                     }
 
 
                 }else {
-                        popupText.setText("Please Check Your Internet Connection...");
+                        translation = "Please Check Your Internet Connection...";
 
                     }
                 }

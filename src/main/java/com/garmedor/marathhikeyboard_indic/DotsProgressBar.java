@@ -63,9 +63,22 @@ public class DotsProgressBar extends View {
 
         // -1 means that with direction 1 the first tick lights dot 0.
         activeDot = -1;
+        direction = 1;
 
         handler.removeCallbacks(ticker);
         handler.post(ticker);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(ticker);
+        super.onDetachedFromWindow();
     }
 
     private int dotSpacing = 7;
@@ -122,8 +135,8 @@ public class DotsProgressBar extends View {
                 }
             }
             invalidate();
-            // Reposts forever. startAnimation removes any pending ticker first, so two loops never
-            // run at once.
+            // Reposts until the view is detached. startAnimation removes any pending ticker first,
+            // so two loops never run at once.
             handler.postDelayed(ticker, 400);
         }
     }

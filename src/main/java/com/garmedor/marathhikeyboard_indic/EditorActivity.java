@@ -152,6 +152,7 @@ public class EditorActivity extends Activity implements OnClickListener,
 	@Override
 	public void onDestroy() {
 		AppConstants.editorActive = false;
+		editText = null;
 		super.onDestroy();
 	}
 

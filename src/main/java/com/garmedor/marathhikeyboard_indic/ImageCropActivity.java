@@ -25,8 +25,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 import unnamed.LoadingDialog;
@@ -179,9 +179,10 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 					out = new FileOutputStream(photoFileLand);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				}
+				out.close();
 				MediaScanner.getInstance(getApplicationContext()).scanFile(
 						isPortrait ? photoFile : photoFileLand);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 			}
 
 			return null;
@@ -338,12 +339,16 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(System.currentTimeMillis() + AppConstants.reminderOffsetMillis);
 		prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
+		if (AppConstants.useApply)
+			prefsEditor.apply();
+		else
+			prefsEditor.commit();
 
 		// The alarm starts from now plus alarmOffset and is then moved to a fixed time of day. It
 		// repeats every 86400000 ms, which is 24 hours.
 		cal.set(Calendar.HOUR_OF_DAY, AppConstants.notificationHour);
 		cal.set(Calendar.MINUTE, AppConstants.notificationMinute);
-		cal.set(Calendar.MINUTE,  AppConstants.notificationMinuteExtra);
+		cal.add(Calendar.MINUTE,  AppConstants.notificationMinuteExtra);
 
 		alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
 				86400000L, pintent);

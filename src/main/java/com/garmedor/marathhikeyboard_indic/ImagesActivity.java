@@ -1245,8 +1245,8 @@ public class ImagesActivity extends Activity {
             changeWeightLayout.setBackground(layoutBackgroundDrawable);
         }
 
-        // keyBackgroundDrawable and layoutBackgroundDrawable must already be set. onCreate only
-        // loads them when AppConstants.isCustomTheme is false.
+        // keyBackgroundDrawable and layoutBackgroundDrawable must already be set. onCreate loads
+        // them when AppConstants.isCustomTheme is false or none are set yet.
         keyBackgroundDrawable.setAlpha(AppConstants.keyTransparency);
         layoutBackgroundDrawable.setAlpha(AppConstants.topTransparency);
         blackTransparentImage
@@ -1649,8 +1649,9 @@ public class ImagesActivity extends Activity {
         // theme.
         selectedPos = appPreferences.getInt("tmpPos", 0);
 
-        // A custom theme keeps whatever key and strip drawables were already set.
-        if (!AppConstants.isCustomTheme) {
+        // A custom theme keeps whatever key and strip drawables were already set; until then it
+        // starts from the stock ones, which applyKeyTextStyle needs.
+        if (!AppConstants.isCustomTheme || keyBackgroundDrawable == null) {
             keyBackgroundDrawable = (NinePatchDrawable) getResources()
                     .getDrawable(
                             keyDrawableIds[appPreferences.getInt("tmpPos", 0)]);
@@ -1905,8 +1906,8 @@ public class ImagesActivity extends Activity {
                     String path = null;
                     try {
                         // If both path lookups fail, path stays null and a toast is shown. The
-                        // decode block below then fails inside its own try, and the crop screen
-                        // still opens.
+                        // decode block below then fails inside its own try, and no crop screen
+                        // opens.
                         path = AppConstants.getImagePath(
                                 getApplicationContext(), uri);
 
@@ -1944,6 +1945,10 @@ public class ImagesActivity extends Activity {
                         fileoutputstream.close();
 
                     } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(),
+                                "Load Image failed. Try again",
+                                Toast.LENGTH_LONG).show();
+                        break;
                     }
 
                     Intent intent = new Intent(this, ImageCropActivity.class);
@@ -2073,7 +2078,7 @@ public class ImagesActivity extends Activity {
             currentDate.set(Calendar.HOUR_OF_DAY,
                     AppConstants.notificationHour);
             currentDate.set(Calendar.MINUTE, AppConstants.notificationMinute);
-            currentDate.set(Calendar.MINUTE,
+            currentDate.add(Calendar.MINUTE,
                     AppConstants.notificationMinuteExtra);
 
             long sckeduletime = currentDate.getTimeInMillis();
@@ -2407,7 +2412,7 @@ public class ImagesActivity extends Activity {
             currentDate.set(Calendar.HOUR_OF_DAY,
                     AppConstants.notificationHour);
             currentDate.set(Calendar.MINUTE, AppConstants.notificationMinute);
-            currentDate.set(Calendar.MINUTE,
+            currentDate.add(Calendar.MINUTE,
                     AppConstants.notificationMinuteExtra);
 
             long sckeduletime = currentDate.getTimeInMillis();

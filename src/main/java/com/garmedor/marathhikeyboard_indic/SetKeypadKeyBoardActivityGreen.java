@@ -58,6 +58,10 @@ public class SetKeypadKeyBoardActivityGreen extends Activity {
         try {
             if (keyboardCheckTask != null) { keyboardCheckTask.cancel();}
         }catch (Exception e){}
+        adView.destroy();
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
         System.gc();
         super.onDestroy();
     }
@@ -279,7 +283,6 @@ public class SetKeypadKeyBoardActivityGreen extends Activity {
                 NotificationManager nmgr = (NotificationManager) getApplicationContext().getSystemService(
                         Context.NOTIFICATION_SERVICE);
                 nmgr.cancel(AppConstants.photoNotificationId);
-                super.onStop();
             }
             super.onStop();
         }catch (Exception e){}

@@ -34,6 +34,12 @@ public class ShowPhotoNotification extends Service {
         timer.schedule(notificationTask, 2000, 2000);
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     class NotificationTask extends TimerTask {
         @Override
         public void run() {
@@ -85,7 +91,7 @@ public class ShowPhotoNotification extends Service {
                     86400000L, pi);
 
             editor.putLong("tomorrowMili", System.currentTimeMillis() + AppConstants.oneDayMillis);
-            Log.d("main", "millisecond" + System.currentTimeMillis() + AppConstants.oneDayMillis);
+            Log.d("main", "millisecond" + (System.currentTimeMillis() + AppConstants.oneDayMillis));
             editor.putBoolean("fiveMinNoti", true);
 
             if (AppConstants.useApply) {

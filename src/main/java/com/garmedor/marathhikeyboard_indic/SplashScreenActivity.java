@@ -68,11 +68,16 @@ public class SplashScreenActivity extends Activity {
                         for (int k = 0; k < jsonArray.length(); k++) {
                             JSONObject jsonObject = new JSONObject(jsonArray.get(k).toString());
                             try {
-                                AdDataHolder.pkgNames.add(jsonObject.get("pkg_name").toString());
-                                AdDataHolder.appNames.add(jsonObject.get("app_name").toString());
-                                AdDataHolder.iconUrls.add(jsonObject.get("icon_url").toString());
-                                AdDataHolder.appDescs.add(jsonObject.get("app_desc").toString());
-                                AdDataHolder.bannerUrls.add(jsonObject.get("banner_url").toString());
+                                String pkgName = jsonObject.get("pkg_name").toString();
+                                String appName = jsonObject.get("app_name").toString();
+                                String iconUrl = jsonObject.get("icon_url").toString();
+                                String appDesc = jsonObject.get("app_desc").toString();
+                                String bannerUrl = jsonObject.get("banner_url").toString();
+                                AdDataHolder.pkgNames.add(pkgName);
+                                AdDataHolder.appNames.add(appName);
+                                AdDataHolder.iconUrls.add(iconUrl);
+                                AdDataHolder.appDescs.add(appDesc);
+                                AdDataHolder.bannerUrls.add(bannerUrl);
                             } catch (Exception e) {
                             }
                         }
@@ -83,10 +88,12 @@ public class SplashScreenActivity extends Activity {
             } catch (JSONException ex) {
                 ex.printStackTrace();
                 String data = loadFallbackJson();
+                adsStore.write(data);
                 parseAds(data);
             } catch (Exception e) {
                 e.printStackTrace();
                 String data = loadFallbackJson();
+                adsStore.write(data);
                 parseAds(data);
             }
         }
@@ -130,7 +137,9 @@ public class SplashScreenActivity extends Activity {
     }
 
     public void proceedToStart() {
-        startExitPage();
+        if (!backPressed) {
+            startExitPage();
+        }
     }
 
     public void startExitPage()
@@ -196,8 +205,9 @@ public class SplashScreenActivity extends Activity {
             new FetchAdsTask().execute(new String[]{"http://ads.example/www/serverdata/getadsdatanew2.php"});
         } else {
             try {
-                adsStore.write(loadFallbackJson());
-                parseAds(loadFallbackJson());
+                String data = loadFallbackJson();
+                adsStore.write(data);
+                parseAds(data);
             } catch (Exception ex) {
                 Log.i("exc===>", "" + ex.getMessage());
             }
@@ -283,8 +293,9 @@ public class SplashScreenActivity extends Activity {
                 proceedToStart();
             } else {
                 try {
-                    adsStore.write(loadFallbackJson());
-                    parseAds(loadFallbackJson());
+                    String data = loadFallbackJson();
+                    adsStore.write(data);
+                    parseAds(data);
                 } catch (Exception ex) {
                     Log.i("exc===>", "" + ex.getMessage());
                 }

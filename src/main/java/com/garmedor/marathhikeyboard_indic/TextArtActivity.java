@@ -66,7 +66,8 @@ public class TextArtActivity extends FragmentActivity implements NavigationTabLi
     MaterialTabHost tabHost;
     private InterstitialAd fbInterstitialAd;
     /**
-     * Assigned on every onCreate, so it refers to the most recently created instance.
+     * Assigned on every onCreate, so it refers to the most recently created instance, and cleared
+     * when that instance is destroyed.
      */
     public static TextArtActivity instance;
     String[] shareOptions = {"Tell Your Friend", "Rate Us"};
@@ -410,10 +411,13 @@ public class TextArtActivity extends FragmentActivity implements NavigationTabLi
     }
 
     /**
-     * Replaces the previous Facebook interstitial with a new one and starts loading it. Called
-     * again after each dismissal.
+     * Destroys the previous Facebook interstitial, replaces it with a new one and starts loading
+     * it. Called again after each dismissal.
      */
     public void loadFbAd() {
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
+        }
         // Instantiate an InterstitialAd object.
         fbInterstitialAd = new InterstitialAd(TextArtActivity.this, getString(R.string.fb_int));
         // Load ads into Interstitial Ads
@@ -438,6 +442,9 @@ public class TextArtActivity extends FragmentActivity implements NavigationTabLi
         // Releases the Facebook interstitial before the activity goes away.
         if (fbInterstitialAd != null) {
             fbInterstitialAd.destroy();
+        }
+        if (instance == this) {
+            instance = null;
         }
 
         super.onDestroy();

@@ -73,8 +73,6 @@ public class mApp extends Application {
 
         NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancel(notifyId);
-        // Also removes every other notification this app has posted, not just notifyId.
-        nMgr.cancelAll();
     }
 
 }

@@ -30,10 +30,14 @@ import unnamed.AppConstants;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyKeypadThemeTest {
     ThemeServer server;
+    int tasksRun;
 
     @Before
     public void startServer() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasksRun++;
+            task.run();
+        });
         server = ThemeServer.start(0, new File("stubs/themeserver/files"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
@@ -99,7 +103,9 @@ public class ApplyKeypadThemeTest {
     @Test
     public void tappingOnlineThemeDownloadsItAndWritesKeyboardImage() {
         GridView grid = openFromHome();
+        tasksRun = 0;
         tap(grid, 5);
+        assertEquals(1, tasksRun); // one download, not two
         File data = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app().getPackageName());
         assertTrue(new File(data, "theme/online2.png").exists());
         assertTrue(new File(data, "thumb/online2.png").exists());

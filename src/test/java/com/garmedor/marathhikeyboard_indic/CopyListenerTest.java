@@ -66,6 +66,8 @@ public class CopyListenerTest {
         copy("सकाळ");
         assertEquals(View.VISIBLE, service.popupContainer.getVisibility());
         assertEquals("Please Connect to Internet for Translation..", service.popupText.getText().toString());
+        copy("good morning");
+        assertEquals("Please Check Your Internet Connection...", service.popupText.getText().toString());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -71,7 +74,16 @@ public class ImageCropActivityTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(land.getAbsolutePath()));
         assertTrue(AppConstants.isLandscapePhotoSet);
         assertTrue(crop.getSharedPreferences(AppConstants.prefsName, 0).getBoolean("isLandScapePhotoSet", false));
+        // the reminder's start time is kept with the flags
+        assertTrue(crop.getSharedPreferences(AppConstants.prefsName, 0).getLong("CurrentMiliSeconds", 0) > 0);
         assertFalse(ImagesActivity.tempPhotoFile.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+
+        // the dismissed wait dialog's dots stop moving
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        View dots = ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+        shadowOf(dots).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(shadowOf(dots).wasInvalidated());
     }
 }

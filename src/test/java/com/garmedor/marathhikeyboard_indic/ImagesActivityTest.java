@@ -124,6 +124,17 @@ public class ImagesActivityTest {
     }
 
     @Test
+    public void customThemeOpensWithStockKeys() {
+        AppConstants.isCustomTheme = true;
+        try {
+            ImagesActivity a = openFromHome();
+            assertNotNull(a.findViewById(R.id.buttonq).getBackground());
+        } finally {
+            AppConstants.isCustomTheme = false;
+        }
+    }
+
+    @Test
     public void paletteColourBecomesKeyTextColour() {
         ImagesActivity a = openFromHome();
         a.findViewById(R.id.buttonColor).performClick();

@@ -30,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AdDataHolder;
 import unnamed.PushNotification;
@@ -103,6 +106,18 @@ public class StartTest {
         ShadowActivity.IntentForResult request = runSplash(splash);
         assertEquals(StartActivity.class.getName(), request.intent.getComponent().getClassName());
         assertFalse(AdDataHolder.pkgNames.isEmpty());
+    }
+
+    @Test
+    public void backDuringAdsFetchOpensNoExitPage() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        splash.onBackPressed();
+        fetches.get(0).run(); // the host is unreachable: the fetch falls back to the assets
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(AdDataHolder.pkgNames.isEmpty());
+        assertNull(shadowOf(splash).getNextStartedActivityForResult());
     }
 
     @Test

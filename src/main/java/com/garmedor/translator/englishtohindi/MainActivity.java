@@ -116,9 +116,12 @@ public class MainActivity extends Activity {
 			public void onAdLoaded() {
 			}
 			// When the AdMob banner fails, a Facebook native banner is built as a fallback. A new
-			// one is created on every failure.
+			// one is created on every failure, and the one before it is destroyed.
 			@Override
 			public void onAdFailedToLoad(int i) {
+				if (nativeBannerAd != null) {
+					nativeBannerAd.destroy();
+				}
 				nativeBannerAd = new NativeBannerAd(getApplicationContext(), getResources().getString(R.string.fb_banner));
 				nativeBannerAd.setAdListener(new NativeAdListener() {
 					@Override
@@ -135,8 +138,9 @@ public class MainActivity extends Activity {
 					public void onAdLoaded(Ad ad) {
 						//inflating native banner ad
 						View adView = NativeBannerAdView.render(MainActivity.this,nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100);
-						// Each load appends another rendered view to this container.
+						// Each load replaces the rendered view in this container.
 						LinearLayout nativeBannerAdContainer = (LinearLayout) findViewById(R.id.native_banner_ad_container);
+						nativeBannerAdContainer.removeAllViews();
 						nativeBannerAdContainer.addView(adView);
 						Log.w("msg", "Native ad is loaded and ready to be displayed!");
 					}
@@ -257,7 +261,8 @@ public class MainActivity extends Activity {
 				} else {
 					// onPostExecute runs on the UI thread. It dismisses the dialog created in
 					// onPreExecute and writes translatedText, which keeps its empty initial value
-					// when no label pair matches or the call throws.
+					// when no label pair matches and holds a message when offline or the call
+					// throws; the error itself is toasted.
 					new TranslateTask() {
 						@Override
 						protected void onPostExecute(Boolean result) {
@@ -266,6 +271,9 @@ public class MainActivity extends Activity {
 						protected void showResult(final Boolean result) {
 							progressDialog.dismiss();
 							outputEdit.setText(translatedText);
+							if (!"".equals(errorText)) {
+								Toast.makeText(getApplicationContext(), errorText, Toast.LENGTH_LONG).show();
+							}
 						}
 					}.execute(new Void[0]);
 				}
@@ -284,6 +292,7 @@ public class MainActivity extends Activity {
 		StringBuilder resultBuilder = null;
 		String translatedText = "";
 		String lastText = "";
+		String errorText = "";
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
@@ -324,10 +333,10 @@ public class MainActivity extends Activity {
 
 							} catch (Exception e) {
 							Log.i("35===>", "" + e.getMessage());
-							outputEdit.setText("Something Went Wrong.. Plaese Try again!!");
+							translatedText = "Something Went Wrong.. Plaese Try again!!";
 						}
 					} else {
-						outputEdit.setText("Please Check Your Internet Connection...");
+						translatedText = "Please Check Your Internet Connection...";
 					}
 				}
 				// This is a separate if, not else-if. Both orders can match only if lan_name is
@@ -338,11 +347,11 @@ public class MainActivity extends Activity {
 							ApiKeyManager.set(apiKeys[randomValue]);
 							translatedText = Translator.translate(inputEdit.getText().toString().trim(),Language.MARATHI,Language.ENGLISH);
 						} catch (Exception e) {
-							Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show();
-							outputEdit.setText("Something Went Wrong.. Plaese Try again!!");
+							errorText = e.getMessage();
+							translatedText = "Something Went Wrong.. Plaese Try again!!";
 						}
 					} else {
-						outputEdit.setText("Please Check Your Internet Connection...");
+						translatedText = "Please Check Your Internet Connection...";
 					}
 				}
 			} catch (Exception e) {
@@ -479,7 +488,8 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		if (tts != null) {
 			tts.stop();
-			super.onDestroy();
+			tts.shutdown();
 		}
+		super.onDestroy();
 	}
 }

@@ -52,9 +52,6 @@ public class SecondLanguageActivity extends Activity implements TextToSpeech.OnI
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main_scenn);	
 		translateButton =(ImageView)findViewById(R.id.btn_translate);
-		// The field is reassigned at line 79, so speak and stop calls use the engine created
-		// there, and this activity's own onInit gets called for this first engine only.
-		tts = new TextToSpeech(this, this);
 		ImageView saveButton = (ImageView)findViewById(R.id.save);
 		ImageView backButton =(ImageView)findViewById(R.id.back);
 		ImageView shareButton = (ImageView)findViewById(R.id.share);
@@ -80,8 +77,7 @@ public class SecondLanguageActivity extends Activity implements TextToSpeech.OnI
        closeButton.setOnClickListener(new ClearInputClickListener());
        copyInputButton.setOnClickListener(new CopyInputClickListener());
 		saveButton.setOnClickListener(new SaveClickListener());
-		// This engine's init callback sets English and speaks nothing; the activity's onInit below
-		// speaks the output text once the first engine is ready.
+		// The screen's only engine: its init callback sets English and speaks nothing.
 		tts = new TextToSpeech(getApplicationContext(),new TtsInitListener());
 		if(!isNetworkConnected()==true){
 			 Toast.makeText(getApplicationContext(), "Please Connect Internet...!", 3000).show();
@@ -294,6 +290,7 @@ public class SecondLanguageActivity extends Activity implements TextToSpeech.OnI
 	protected void onDestroy() {
 		if(tts != null){
         tts.stop();
+        tts.shutdown();
         }
       
         super.onDestroy();

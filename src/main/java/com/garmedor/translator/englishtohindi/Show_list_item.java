@@ -54,6 +54,7 @@ public class Show_list_item extends Activity {
 				i++;
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 			// The adapter takes output first, then modes, then input, which is a different order
 			// from the columns.
 			listView.setAdapter(new TranslationListAdapter(Show_list_item.this, output_text,modes,input_text));

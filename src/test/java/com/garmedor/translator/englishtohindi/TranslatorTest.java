@@ -1,11 +1,15 @@
 package com.garmedor.translator.englishtohindi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -33,10 +38,14 @@ public class TranslatorTest {
 	}
 
 	/** Taps a home screen button and starts the activity it asks for, with its intent. */
-	private <T extends Activity> T openFromHome(int buttonId, Class<T> type) {
+	private <T extends Activity> ActivityController<T> startFromHome(int buttonId, Class<T> type) {
 		StartingActivity home = Robolectric.buildActivity(StartingActivity.class).setup().get();
 		home.findViewById(buttonId).performClick();
-		return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup();
+	}
+
+	private <T extends Activity> T openFromHome(int buttonId, Class<T> type) {
+		return startFromHome(buttonId, type).get();
 	}
 
 	private String translate(Activity activity, String input) {
@@ -54,6 +63,21 @@ public class TranslatorTest {
 		activity.findViewById(R.id.change).performClick();
 		assertEquals("Marathi", ((TextView) activity.findViewById(R.id.englishtxt)).getText().toString());
 		assertEquals("good morning", translate(activity, "शुभ सकाळ"));
+	}
+
+	@Test
+	public void offlineTranslateAsksForInternet() {
+		MainActivity activity = openFromHome(R.id.start_translator, MainActivity.class);
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+		assertEquals("Please Check Your Internet Connection...", translate(activity, "good morning"));
+	}
+
+	@Test
+	public void closingTranslatorShutsDownItsSpeech() {
+		ActivityController<MainActivity> main = startFromHome(R.id.start_translator, MainActivity.class);
+		TextToSpeech speech = main.get().tts;
+		main.pause().stop().destroy();
+		assertTrue(shadowOf(speech).isShutdown());
 	}
 
 	@Test
