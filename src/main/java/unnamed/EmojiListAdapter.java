@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
 import com.garmedor.marathhikeyboard_indic.R;
-import com.vanniktech.emojii.EmojiTextView;
+import com.vanniktech.emoji.EmojiTextView;
 
 import java.util.ArrayList;
 
