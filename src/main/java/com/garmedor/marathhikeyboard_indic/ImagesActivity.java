@@ -71,11 +71,11 @@ import java.util.List;
 import unnamed.AppConstants;
 import unnamed.BlankItemsAdapter;
 import unnamed.ColorChangeListener;
+import unnamed.ColorPickerDialogBuilder;
 import unnamed.ColorPickerPreset;
 import unnamed.ColorSelectListener;
 import unnamed.ColorSwatchAdapter;
 import unnamed.FontListAdapter;
-import unnamed.afb;
 
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class ImagesActivity extends Activity {
@@ -608,17 +608,17 @@ public class ImagesActivity extends Activity {
      * restyles the keys. Cancel changes nothing.
      */
     private void showTextColorPicker(boolean from_bg, boolean light_color) {
-        afb
-                .a(ImagesActivity.this, R.style.AlertDialogTheme)
-                .a("Choose color")
-                .a(defaultColorIndex)
-                .a(ColorPickerPreset.Style.FLOWER).b(12)
-                .a(new ColorChangeListener() {
+        ColorPickerDialogBuilder
+                .with(ImagesActivity.this, R.style.AlertDialogTheme)
+                .setTitle("Choose color")
+                .initialColor(defaultColorIndex)
+                .wheelType(ColorPickerPreset.Style.FLOWER).density(12)
+                .setOnColorChangedListener(new ColorChangeListener() {
 
                     @Override
                     public void onColorChanged(int newColor) {
                     }
-                }).a("ok", new ColorSelectListener() {
+                }).setPositiveButton("ok", new ColorSelectListener() {
             @Override
             public void onColorsSelected(DialogInterface dialog,
                                          int selectedColor, Integer[] allColors) {
@@ -638,13 +638,13 @@ public class ImagesActivity extends Activity {
                     }
                 }
             }
-        }).a("cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).a(true)
-                .c(getResources().getColor(R.color.colorprimary))
-                .a().show();
+        }).setCancelable(true)
+                .setButtonTextColor(getResources().getColor(R.color.colorprimary))
+                .build().show();
     }
 
     /**
@@ -652,17 +652,17 @@ public class ImagesActivity extends Activity {
      * stands for the picker entry in the lists.
      */
     private void showKeyboardBgColorPicker() {
-        afb
-                .a(ImagesActivity.this, R.style.AlertDialogTheme)
-                .a("Choose color")
-                .a(defaultColorIndex)
-                .a(ColorPickerPreset.Style.FLOWER).b(12)
-                .a(new ColorChangeListener() {
+        ColorPickerDialogBuilder
+                .with(ImagesActivity.this, R.style.AlertDialogTheme)
+                .setTitle("Choose color")
+                .initialColor(defaultColorIndex)
+                .wheelType(ColorPickerPreset.Style.FLOWER).density(12)
+                .setOnColorChangedListener(new ColorChangeListener() {
 
                     @Override
                     public void onColorChanged(int newColor) {
                     }
-                }).a("ok", new ColorSelectListener() {
+                }).setPositiveButton("ok", new ColorSelectListener() {
             @Override
             public void onColorsSelected(DialogInterface dialog,
                                          int selectedColor, Integer[] allColors) {
@@ -725,13 +725,13 @@ public class ImagesActivity extends Activity {
                     }
                 }
             }
-        }).a("cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).a(true)
-                .c(getResources().getColor(R.color.colorprimary))
-                .a().show();
+        }).setCancelable(true)
+                .setButtonTextColor(getResources().getColor(R.color.colorprimary))
+                .build().show();
     }
 
     /**

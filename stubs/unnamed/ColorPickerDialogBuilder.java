@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-public class afb {
+public class ColorPickerDialogBuilder {
 
     private final AlertDialog.Builder builder;
     private final Context context;
@@ -23,72 +23,72 @@ public class afb {
     private String okText, cancelText;
     private DialogInterface.OnClickListener cancelListener;
 
-    private afb(Context context, int themeRes) {
+    private ColorPickerDialogBuilder(Context context, int themeRes) {
         this.context = context;
         builder = new AlertDialog.Builder(context, themeRes);
     }
 
     /** The builder. */
-    public static afb a(Context context, int themeRes) {
-        return new afb(context, themeRes);
+    public static ColorPickerDialogBuilder with(Context context, int themeRes) {
+        return new ColorPickerDialogBuilder(context, themeRes);
     }
 
     /** Title. */
-    public afb a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         builder.setTitle(title);
         return this;
     }
 
     /** Initially selected colour. */
-    public afb a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         selectedColor = initialColor;
         return this;
     }
 
     /** Wheel style (only one look here). */
-    public afb a(ColorPickerPreset.Style style) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerPreset.Style style) {
         return this;
     }
 
     /** Number of hues offered. */
-    public afb b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public afb a(ColorChangeListener listener) {
+    public ColorPickerDialogBuilder setOnColorChangedListener(ColorChangeListener listener) {
         changeListener = listener;
         return this;
     }
 
     /** OK button. */
-    public afb a(String text, ColorSelectListener listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorSelectListener listener) {
         okText = text;
         selectListener = listener;
         return this;
     }
 
     /** Cancel button. */
-    public afb a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         cancelText = text;
         cancelListener = listener;
         return this;
     }
 
     /** Cancelable. */
-    public afb a(boolean cancelable) {
+    public ColorPickerDialogBuilder setCancelable(boolean cancelable) {
         builder.setCancelable(cancelable);
         return this;
     }
 
     /** Colour of the buttons. */
-    public afb c(int color) {
+    public ColorPickerDialogBuilder setButtonTextColor(int color) {
         buttonColor = color;
         return this;
     }
 
     /** Builds the dialog: rows of swatches (density hues, then white and black). */
-    public Dialog a() {
+    public Dialog build() {
         int size = (int) (40 * context.getResources().getDisplayMetrics().density);
         LinearLayout grid = new LinearLayout(context);
         grid.setOrientation(LinearLayout.VERTICAL);
