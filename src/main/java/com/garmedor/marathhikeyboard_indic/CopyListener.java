@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +16,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,7 +43,6 @@ public class CopyListener extends AccessibilityService {
 
     public static Boolean running = false;
     public static String sharedPrefName = "gujtext";
-    static boolean assertionsDisabled;
     private final String logTag;
     FrameLayout popupContainer;
     RelativeLayout popupView;
@@ -52,12 +53,6 @@ public class CopyListener extends AccessibilityService {
     private String lastClip;
     String[] apiKeys;
     String translatedText;
-
-    static {
-        // True when assertions are disabled for this class. Otherwise it keeps its default of
-        // false.
-        assertionsDisabled = !CopyListener.class.desiredAssertionStatus() ? true : CopyListener.assertionsDisabled;
-    }
 
     public CopyListener() {
         this.logTag = "glPOPUP";
@@ -78,7 +73,7 @@ public class CopyListener extends AccessibilityService {
 
     private boolean isPackageInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(packageName, 1);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -131,32 +126,32 @@ public class CopyListener extends AccessibilityService {
      * Scans at most the first 51 characters (indices 0 to 50) and returns at the first Basic Latin
      * letter; spaces, digits and punctuation do not count. An empty string gives false.
      */
-    private Boolean hasLatinChars(String str) {
+    private boolean hasLatinChars(String str) {
         int i = 0;
         while (i < str.length() && i <= 50) {
             try {
                 if (Character.UnicodeBlock.BASIC_LATIN == Character.UnicodeBlock.of(str.charAt(i)) && Character.isLetter(str.charAt(i))) {
-                    return Boolean.valueOf(true);
+                    return true;
                 }
                 i++;
             } catch (Exception e) {
             }
         }
-        return Boolean.valueOf(false);
+        return false;
     }
 
-    private Boolean hasDevanagariChars(String str) {
+    private boolean hasDevanagariChars(String str) {
         int i = 0;
         while (i < str.length() && i <= 50) {
             try {
                 if (Character.UnicodeBlock.DEVANAGARI == Character.UnicodeBlock.of(str.charAt(i))) {
-                    return Boolean.valueOf(true);
+                    return true;
                 }
                 i++;
             } catch (Exception e) {
             }
         }
-        return Boolean.valueOf(false);
+        return false;
     }
 
     @SuppressLint("NewApi")
@@ -165,9 +160,9 @@ public class CopyListener extends AccessibilityService {
         // branch, and Devanagari with no Latin letters (spaces, digits and punctuation allowed)
         // goes to the else branch. Mixed text, or text with neither script, enters this branch,
         // fails the inner test and shows nothing.
-        if (hasLatinChars(copiedText).booleanValue() || !hasDevanagariChars(copiedText).booleanValue()) {
+        if (hasLatinChars(copiedText) || !hasDevanagariChars(copiedText)) {
             // Text without a space is skipped when that particular package is installed.
-            if (hasLatinChars(copiedText).booleanValue() && !hasDevanagariChars(copiedText).booleanValue() && (!isPackageInstalled("com.arnion.glpopup") || copiedText.contains(" "))) {
+            if (hasLatinChars(copiedText) && !hasDevanagariChars(copiedText) && (!isPackageInstalled("com.arnion.glpopup") || copiedText.contains(" "))) {
                 new TranslateTask(copiedText) {
                     protected void onPostExecute(Boolean val) {
                         showResult(val);
@@ -179,7 +174,7 @@ public class CopyListener extends AccessibilityService {
                             Toast.makeText(getApplicationContext(), errorText, Toast.LENGTH_LONG).show();
                         }
                     }
-                }.execute(new Void[0]);
+                }.execute();
                 SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), 0).edit();
                 editor.putString("GujaratiText", copiedText);
                 editor.apply();
@@ -202,7 +197,7 @@ public class CopyListener extends AccessibilityService {
                             Toast.makeText(getApplicationContext(), errorText, Toast.LENGTH_LONG).show();
                         }
                     }
-                }.execute(new Void[0]);
+                }.execute();
                 SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), 0).edit();
                 editor.putString("GujaratiText", copiedText);
                 editor.apply();
@@ -219,12 +214,12 @@ public class CopyListener extends AccessibilityService {
      * True if any network reports CONNECTED.
      */
     public boolean isNetworkConnected() {
-        ConnectivityManager ni = (ConnectivityManager) getSystemService("connectivity");
-        if (ni != null) {
-            NetworkInfo[] nis = ni.getAllNetworkInfo();
-            if (nis != null) {
-                for (NetworkInfo n1 : nis) {
-                    if (n1.getState() == NetworkInfo.State.CONNECTED) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+            if (networkInfos != null) {
+                for (NetworkInfo networkInfo : networkInfos) {
+                    if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                         return true;
                     }
                 }
@@ -247,7 +242,7 @@ public class CopyListener extends AccessibilityService {
     }
 
     @SuppressLint("NewApi")
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("glPOPUP", "ClipListener is started...");
          this.prefs = getSharedPreferences(sharedPrefName, 0);
 
@@ -256,52 +251,50 @@ public class CopyListener extends AccessibilityService {
         // seconds.
         if (Build.VERSION.SDK_INT >= 11) {
             Log.i("glPOPUP", "METHOD: I'm going to use PrimaryClipListner");
-            this.clipboardManager = (ClipboardManager) getSystemService("clipboard");
+            this.clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             this.clipboardManager.addPrimaryClipChangedListener(new PrimaryClipListener());
         } else {
-            android.text.ClipboardManager cm = (android.text.ClipboardManager) getSystemService("clipboard");
+            android.text.ClipboardManager cm = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             this.lastClip = cm.getText().toString();
-            Handler h = new Handler();
-            h.postDelayed(new ClipboardPoller(cm, h), 2000);
+            Handler handler = new Handler();
+            handler.postDelayed(new ClipboardPoller(cm, handler), 2000);
         }
 
-        // MATCH_PARENT by WRAP_CONTENT, type 2002 (TYPE_PHONE), flag 8 (FLAG_NOT_FOCUSABLE),
-        // format -3 (TRANSLUCENT). Gravity 55 is TOP | FILL_HORIZONTAL. Width and height are then
-        // reset to wrap content below.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -2, 2002, 8, -3);
-        params.gravity = 55;
-        this.windowManager = (WindowManager) getSystemService("window");
-        this.popupView = (RelativeLayout) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.popup_item, null);
-        params.width = -2;
-        params.height = -2;
+        // Width and height are reset to wrap content below.
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.TOP | Gravity.FILL_HORIZONTAL;
+        this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        this.popupView = (RelativeLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_item, null);
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.windowAnimations = android.R.style.Animation_Translucent;
         this.popupText = (TextView) this.popupView.findViewById(R.id.guj_pop_text);
 
         this.popupText.setMovementMethod(new ScrollingMovementMethod());
-        // btn_close is wired to close and btn_paste to share, whatever the local variable names
-        // say.
-        ImageButton btnShare = (ImageButton) this.popupView.findViewById(R.id.btn_close);
-        ImageButton btnCopy = (ImageButton) this.popupView.findViewById(R.id.btn_paste);
+        ImageButton closeButton = (ImageButton) this.popupView.findViewById(R.id.btn_close);
+        ImageButton shareButton = (ImageButton) this.popupView.findViewById(R.id.btn_paste);
 
         Typeface custom_font = Typeface.createFromAsset(this.getAssets(), "font/style1.ttf");
 
 
         this.popupText.setTypeface(custom_font, Typeface.NORMAL);
-        btnShare.setOnClickListener(new CloseClickListener());
-        btnCopy.setOnClickListener(new ShareClickListener());
+        closeButton.setOnClickListener(new CloseClickListener());
+        shareButton.setOnClickListener(new ShareClickListener());
         this.popupContainer = new FrameLayout(getApplicationContext());
 
         // If adding the overlay throws, the exception is logged and setup continues.
         try {
             this.windowManager.addView(this.popupContainer, params);
-        } catch (Exception paramIntent) {
-            paramIntent.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.popupContainer.setVisibility(View.GONE);
         this.popupContainer.addView(this.popupView);
         stopSelf();
-        // 1 is START_STICKY.
-        return 1;
+        return START_STICKY;
     }
 
     public void showPopup() {
@@ -314,17 +307,16 @@ public class CopyListener extends AccessibilityService {
 
         public void onClick(View v) {
             String textToShare = CopyListener.this.popupText.getText().toString();
-            SharedPreferences.Editor ed = CopyListener.this.prefs.edit();
+            SharedPreferences.Editor editor = CopyListener.this.prefs.edit();
             // Stored under key "gujtext" in the preferences file that is also named "gujtext".
-            ed.putString("gujtext", textToShare);
-            ed.commit();
+            editor.putString("gujtext", textToShare);
+            editor.commit();
             Intent shareIntent = new Intent();
-            shareIntent.setAction("android.intent.action.SEND");
+            shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service
-            // context.
-            shareIntent.addFlags(268435456);
-            shareIntent.putExtra("android.intent.extra.TEXT", textToShare);
+            // NEW_TASK is needed to start an activity from a service context.
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, textToShare);
             CopyListener.this.startActivity(Intent.createChooser(shareIntent, "Share via"));
         }
     }
@@ -353,8 +345,7 @@ public class CopyListener extends AccessibilityService {
         String errorText;
 
         public TranslateTask(String sourceText) {
-            this.sourceText = "";
-            this.parts = new ArrayList();
+            this.parts = new ArrayList<>();
             this.translation = "";
             this.errorText = "";
             this.sourceText = sourceText;
@@ -368,7 +359,7 @@ public class CopyListener extends AccessibilityService {
             return translate(params);
         }
 
-        protected Boolean translate(Void... Void) {
+        protected Boolean translate(Void... params) {
 
             // A random index from 0 to 2 picks one of the three entries in apiKeys for each task.
             int ran = new Random().nextInt(3);
