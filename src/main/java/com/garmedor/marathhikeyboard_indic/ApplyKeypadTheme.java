@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -41,7 +42,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -140,7 +140,7 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
 
         initImageLoader(getApplicationContext());
 
-        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(0).showImageForEmptyUri(-16711936).showImageOnFail(-16777216).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(0).showImageForEmptyUri(Color.GREEN).showImageOnFail(Color.BLACK).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         try {
             themeNames = listAssetNames("themes");
@@ -343,7 +343,7 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
         themeEditor.putBoolean("isTextColorSet", false);
 
 
-        if (AppConstants.savePhoto == true) {
+        if (AppConstants.savePhoto) {
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     activity, R.style.AlertDialogTheme);
             builder.setCancelable(false);
@@ -483,7 +483,7 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
         if (themeList.get(position).substring(0, 4).equals("http")) {
             Log.w("msg", "online theme0000");
             File f = new File(themeList.get(position));
-            fileName = f.getName().toString();
+            fileName = f.getName();
 
             if (AppConstants.isOnline(activity)) {
                 new ImageDownloadTask().execute("http://themes.example/assets/android/keyboard/bg/" + fileName);
@@ -524,7 +524,7 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                Bitmap birthdayImage = BitmapFactory.decodeFile(final_image_path);
+                BitmapFactory.decodeFile(final_image_path);
                 options.inSampleSize = AppConstants.calculateInSampleSize(options, AppConstants.screenWidth, (int) getResources().getDimension(
                         R.dimen.keyboard_height));
                 options.inJustDecodeBounds = false;
@@ -602,17 +602,14 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
         @Override
         protected Bitmap doInBackground(String... url) {
             Log.w("msg", "=====>DownloadImage ");
-            String imageURL1 = "";
-            String imageURL2 = "";
-            String st = url[0];
-            imageURL1 = "http://themes.example/assets/android/keyboard/thumb/" + fileName;
-            Log.w("msg", "=====>imageURL1 " + imageURL1);
-            imageURL2 = "http://themes.example/assets/android/keyboard/bg/" + fileName;
+            String thumbUrl = "http://themes.example/assets/android/keyboard/thumb/" + fileName;
+            Log.w("msg", "=====>thumbUrl " + thumbUrl);
+            String backgroundUrl = "http://themes.example/assets/android/keyboard/bg/" + fileName;
 
-            Log.w("msg", "=====>imageURL2 " + imageURL2);
+            Log.w("msg", "=====>backgroundUrl " + backgroundUrl);
 
 
-            File fname = new File(st);
+            File fname = new File(url[0]);
             Log.w("msg", "=====>fname " + fname);
 
             savedThemeName = fname.getName();
@@ -622,22 +619,18 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
 
 
             //-------------For Full images-------------
-            System.out.print("my images url" + imageURL1);
+            System.out.print("my images url" + thumbUrl);
             System.out.print("my images url111111111111111111111" + savedThemeName);
             Bitmap bm = null;
 
             try {
-                bm = downloadBitmap(imageURL2);
+                bm = downloadBitmap(backgroundUrl);
                 saveBackgroundFile(bm);
 
                 //-------------For Thumb images-------------
-                saveThumbnail(downloadBitmap(imageURL1));
+                saveThumbnail(downloadBitmap(thumbUrl));
             } catch (Exception e) {
-                try {
-                    System.out.println(e);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                }
+                System.out.println(e);
             }
 
 
@@ -692,7 +685,7 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                Bitmap birthdayImage = BitmapFactory.decodeFile(final_image_path);
+                BitmapFactory.decodeFile(final_image_path);
                 options.inSampleSize = AppConstants.calculateInSampleSize(options, AppConstants.screenWidth, (int) getResources().getDimension(
                         R.dimen.keyboard_height));
                 options.inJustDecodeBounds = false;
@@ -781,18 +774,17 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
         }
 
         public Bitmap downloadBitmap(String url) {
-            Bitmap b = null;
             try {
 
-                URL aURL = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+                URL imageUrl = new URL(url);
+                HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
-                b = BitmapFactory.decodeStream(is);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
                 conn.disconnect();
-                return b;
+                return bitmap;
             } catch (IOException e1) {
                 e1.printStackTrace();
                 System.out.println("URL EXCEPTION::::::::" + e1);
@@ -840,26 +832,23 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
 
             Log.w("msz", "GetOnlineThumbName ");
 
-            HttpHandler sh = new HttpHandler();
-            String jsonStr = sh.fetch("http://themes.example/assets/android/keyboard/keyboard.json");
+            HttpHandler httpHandler = new HttpHandler();
+            String jsonStr = httpHandler.fetch("http://themes.example/assets/android/keyboard/keyboard.json");
 
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    JSONArray contacts = jsonObj.getJSONArray("categories");
-                    Log.w("msz", "contacts=======> " + contacts);
+                    JSONArray categories = jsonObj.getJSONArray("categories");
+                    Log.w("msz", "categories=======> " + categories);
                     AppConstants.onlineThumbUrls.clear();
 
-                    for (int i = 0; i < contacts.length(); i++) {
+                    for (int i = 0; i < categories.length(); i++) {
 
-                        JSONObject c = contacts.getJSONObject(i);
-                        String id = c.getString("id");
+                        JSONObject category = categories.getJSONObject(i);
+                        String id = category.getString("id");
 
-                        String name = c.getString("name");
-                        HashMap<String, String> contact = new HashMap<>();
-                        contact.put("id", id);
-                        contact.put("name", name);
+                        String name = category.getString("name");
                         if (!AppConstants.localThumbNames.contains(name)) {
                             AppConstants.onlineThumbUrls.add("http://themes.example/assets/android/keyboard/thumb/" + name);
                             AppConstants.onlineThemeIds.add(id);
