@@ -391,7 +391,7 @@ public class ImagesActivity extends Activity {
                 // away.
                 AppConstants.fontSelectionFlag = 0;
                 appEditor.putInt(flg_lang_ch, 1);
-                appEditor.putInt(EF, which);
+                appEditor.putInt(ENGLISH_FONT_STYLE, which);
                 Log.w("msg", "arg== " + which);
                 prefEditor.putInt(botton_index1, which);
                 fontListAdapter.notifyDataSetChanged();
@@ -426,10 +426,10 @@ public class ImagesActivity extends Activity {
 
         TextView textView = (TextView) findViewById(R.id.textView1);
         textView.setTypeface(tf);
-        TextView textView3 = (TextView) findViewById(R.id.textView2);
-        textView3.setTypeface(tf);
-        TextView textView2 = (TextView) findViewById(R.id.textView21);
+        TextView textView2 = (TextView) findViewById(R.id.textView2);
         textView2.setTypeface(tf);
+        TextView textView21 = (TextView) findViewById(R.id.textView21);
+        textView21.setTypeface(tf);
 
         bgButton = (ImageButton) findViewById(R.id.BgButton);
         opacityButton = (ImageButton) findViewById(R.id.opacityButton);
@@ -812,7 +812,7 @@ public class ImagesActivity extends Activity {
      */
     private void setKeyBackgroundDrawables() {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            keyA.setBackgroundDrawable(keyBackgroundDrawable);
+            keyQ.setBackgroundDrawable(keyBackgroundDrawable);
             keyW.setBackgroundDrawable(keyBackgroundDrawable);
             keyE.setBackgroundDrawable(keyBackgroundDrawable);
             keyR.setBackgroundDrawable(keyBackgroundDrawable);
@@ -822,7 +822,7 @@ public class ImagesActivity extends Activity {
             keyI.setBackgroundDrawable(keyBackgroundDrawable);
             keyO.setBackgroundDrawable(keyBackgroundDrawable);
             keyP.setBackgroundDrawable(keyBackgroundDrawable);
-            keyQ.setBackgroundDrawable(keyBackgroundDrawable);
+            keyA.setBackgroundDrawable(keyBackgroundDrawable);
             keyS.setBackgroundDrawable(keyBackgroundDrawable);
             keyD.setBackgroundDrawable(keyBackgroundDrawable);
             keyF.setBackgroundDrawable(keyBackgroundDrawable);
@@ -850,7 +850,7 @@ public class ImagesActivity extends Activity {
             numKey.setBackgroundDrawable(keyBackgroundDrawable);
             changeWeightLayout.setBackgroundDrawable(layoutBackgroundDrawable);
         } else {
-            keyA.setBackground(keyBackgroundDrawable);
+            keyQ.setBackground(keyBackgroundDrawable);
             keyW.setBackground(keyBackgroundDrawable);
             keyE.setBackground(keyBackgroundDrawable);
             keyR.setBackground(keyBackgroundDrawable);
@@ -860,7 +860,7 @@ public class ImagesActivity extends Activity {
             keyI.setBackground(keyBackgroundDrawable);
             keyO.setBackground(keyBackgroundDrawable);
             keyP.setBackground(keyBackgroundDrawable);
-            keyQ.setBackground(keyBackgroundDrawable);
+            keyA.setBackground(keyBackgroundDrawable);
             keyS.setBackground(keyBackgroundDrawable);
             keyD.setBackground(keyBackgroundDrawable);
             keyF.setBackground(keyBackgroundDrawable);
@@ -897,7 +897,7 @@ public class ImagesActivity extends Activity {
      */
     private void clearKeyBackgrounds() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            keyA.setBackground(null);
+            keyQ.setBackground(null);
             keyW.setBackground(null);
             keyE.setBackground(null);
             keyR.setBackground(null);
@@ -907,7 +907,7 @@ public class ImagesActivity extends Activity {
             keyI.setBackground(null);
             keyO.setBackground(null);
             keyP.setBackground(null);
-            keyQ.setBackground(null);
+            keyA.setBackground(null);
             keyS.setBackground(null);
             keyD.setBackground(null);
             keyF.setBackground(null);
@@ -931,7 +931,7 @@ public class ImagesActivity extends Activity {
             enterKey.setBackground(null);
             numKey.setBackground(null);
         } else {
-            keyA.setBackgroundDrawable(null);
+            keyQ.setBackgroundDrawable(null);
             keyW.setBackgroundDrawable(null);
             keyE.setBackgroundDrawable(null);
             keyR.setBackgroundDrawable(null);
@@ -941,7 +941,7 @@ public class ImagesActivity extends Activity {
             keyI.setBackgroundDrawable(null);
             keyO.setBackgroundDrawable(null);
             keyP.setBackgroundDrawable(null);
-            keyQ.setBackgroundDrawable(null);
+            keyA.setBackgroundDrawable(null);
             keyS.setBackgroundDrawable(null);
             keyD.setBackgroundDrawable(null);
             keyF.setBackgroundDrawable(null);
@@ -975,7 +975,7 @@ public class ImagesActivity extends Activity {
      */
     private void bindKeyViews() {
         textColor = AppConstants.textColor;
-        keyA = (ImageButton) findViewById(R.id.buttonq);
+        keyQ = (ImageButton) findViewById(R.id.buttonq);
         keyW = (ImageButton) findViewById(R.id.buttonw);
         keyE = (ImageButton) findViewById(R.id.buttone);
         keyR = (ImageButton) findViewById(R.id.buttonr);
@@ -985,7 +985,7 @@ public class ImagesActivity extends Activity {
         keyI = (ImageButton) findViewById(R.id.buttoni);
         keyO = (ImageButton) findViewById(R.id.buttono);
         keyP = (ImageButton) findViewById(R.id.buttonp);
-        keyQ = (ImageButton) findViewById(R.id.buttona);// buttona
+        keyA = (ImageButton) findViewById(R.id.buttona);
 
         keyS = (ImageButton) findViewById(R.id.buttons);
         keyD = (ImageButton) findViewById(R.id.buttond);
@@ -1297,7 +1297,7 @@ public class ImagesActivity extends Activity {
     /**
      * Key under which the chosen English font index is stored.
      */
-    private static final String EF = "EnglishCurrentFontStyle";
+    private static final String ENGLISH_FONT_STYLE = "EnglishCurrentFontStyle";
 
     /**
      * The request code 0, the target class and the intent must match the PendingIntent used when
@@ -1323,20 +1323,19 @@ public class ImagesActivity extends Activity {
      * and bitmap must be non-null.
      */
     public static Bitmap rotateImage(File file, Bitmap bitmap) {
-        int orientation;
-        orientation = 0;
+        int orientation = 0;
         try {
             switch (new ExifInterface(file.getAbsolutePath())
-                    .getAttributeInt("Orientation", 1)) {
-                case 3: // '\003'
+                    .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     orientation = 180;
                     break;
 
-                case 6: // '\006'
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     orientation = 90;
                     break;
 
-                case 8: // '\b'
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     orientation = 270;
                     break;
 
@@ -1350,7 +1349,7 @@ public class ImagesActivity extends Activity {
                 mtx.preRotate(orientation);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, false);
             }
-            bitmap = bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888,
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888,
                     true);
         } catch (IOException e) {
             bitmap = null;
@@ -1576,12 +1575,11 @@ public class ImagesActivity extends Activity {
                                 return true;
                             case R.id.tell_friend:
                                 try {
-                                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                                    Intent intent = new Intent(Intent.ACTION_SEND);
                                     intent.setType("text/plain");
-                                    String shareBody = "";
                                     String sub = getResources().getString(R.string.app_name);
 
-                                    shareBody = "\n" + "Let me recommend you this application" + "\n\n"
+                                    String shareBody = "\n" + "Let me recommend you this application" + "\n\n"
                                             + "https://play.google.com/store/apps/details?id=" + getApplication().getPackageName() + " \n\n";
 
                                     intent.putExtra(Intent.EXTRA_SUBJECT, sub);
@@ -1624,18 +1622,14 @@ public class ImagesActivity extends Activity {
         // set key panel background
 
         try {
-            int i1 = appPreferences.getInt("folderPosition", 0);
-            int j1 = i1 + 1;
-            int k1 = appPreferences.getInt("theme_no", 0);
-            int first = j1 + k1;
-
-            String s = "" + first;
-            int currentThemeCount = Integer.parseInt(s);
-            int firsScrollItemCount = 10;
+            int folderPosition = appPreferences.getInt("folderPosition", 0);
+            int themeNo = appPreferences.getInt("theme_no", 0);
+            int currentThemeCount = folderPosition + 1 + themeNo;
+            int firstScrollItemCount = 10;
             int secondScrollItemCount = 13;
             int thirdScrollItemCount = 16;
             if (currentThemeCount < 17) {
-                selectedPos = currentThemeCount - firsScrollItemCount;
+                selectedPos = currentThemeCount - firstScrollItemCount;
             } else if (currentThemeCount < 30) {
                 selectedPos = currentThemeCount - secondScrollItemCount;
             } else if (currentThemeCount < 40) {
@@ -1655,7 +1649,7 @@ public class ImagesActivity extends Activity {
             keyBackgroundDrawable = (NinePatchDrawable) getResources()
                     .getDrawable(
                             keyDrawableIds[appPreferences.getInt("tmpPos", 0)]);
-            layoutBackgroundDrawable = (Drawable) getResources().getDrawable(
+            layoutBackgroundDrawable = getResources().getDrawable(
                     bgDrawableIds[appPreferences.getInt("tmpPos", 0)]);
         }
 
@@ -1859,32 +1853,32 @@ public class ImagesActivity extends Activity {
      * are ignored completely.
      */
     @Override
-    protected void onActivityResult(int i, int j, Intent intent1) {
-        if (j == RESULT_OK)
-            switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK)
+            switch (requestCode) {
                 case 99: {
                     Bitmap bitmap = null;
                     try {
                         // The first decode only reads the bounds, so the sample size can be
                         // computed against the screen, minus 100 px of height, before any pixels
                         // are loaded.
-                        BitmapFactory.Options o = new BitmapFactory.Options();
-                        o.inJustDecodeBounds = true;
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(
-                                tempPhotoFile.getAbsolutePath(), o);
+                                tempPhotoFile.getAbsolutePath(), options);
 
-                        o.inSampleSize = AppConstants.calculateInSampleSize(o,
+                        options.inSampleSize = AppConstants.calculateInSampleSize(options,
                                 AppConstants.screenWidth, (AppConstants.screenHeight - 100));
-                        o.inJustDecodeBounds = false;
+                        options.inJustDecodeBounds = false;
                         bitmap = BitmapFactory.decodeFile(
-                                tempPhotoFile.getAbsolutePath(), o);
+                                tempPhotoFile.getAbsolutePath(), options);
                         bitmap = rotateImage(tempPhotoFile, bitmap);
                         FileOutputStream fileoutputstream = new FileOutputStream(
                                 tempPhotoFile);
 
                         // The downsampled and rotated image overwrites tempPhotoFile at JPEG
                         // quality 100, which is the file the crop screen works from.
-                        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG,
+                        bitmap.compress(Bitmap.CompressFormat.JPEG,
                                 100, fileoutputstream);
                         fileoutputstream.flush();
                         fileoutputstream.close();
@@ -1895,14 +1889,14 @@ public class ImagesActivity extends Activity {
 
                     // The crop screen is started even when decoding failed, because the catch
                     // above only logs. "flg" tells it which orientation is being edited.
-                    Intent intent2 = new Intent(this, ImageCropActivity.class);
-                    intent2.putExtra("flg", landscapeMode);
-                    startActivityForResult(intent2, 7);
+                    Intent intent = new Intent(this, ImageCropActivity.class);
+                    intent.putExtra("flg", landscapeMode);
+                    startActivityForResult(intent, 7);
                     break;
                 }
 
                 case 98: {
-                    Uri uri = intent1.getData();
+                    Uri uri = data.getData();
                     String path = null;
                     try {
                         // If both path lookups fail, path stays null and a toast is shown. The
@@ -1916,7 +1910,7 @@ public class ImagesActivity extends Activity {
                         try {
                             path = AppConstants.getImagePathFallback(
                                     getApplicationContext(), uri);
-                        } catch (Exception ec) {
+                        } catch (Exception e) {
                             Toast.makeText(getApplicationContext(),
                                     "Load Image failed. Try again",
                                     Toast.LENGTH_LONG).show();
@@ -1926,20 +1920,20 @@ public class ImagesActivity extends Activity {
                     }
 
 
-                    Bitmap bitmap1 = null;
+                    Bitmap bitmap = null;
                     try {
-                        BitmapFactory.Options o = new BitmapFactory.Options();
-                        o.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(path, o);
-                        o.inSampleSize = AppConstants.calculateInSampleSize(o,
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(path, options);
+                        options.inSampleSize = AppConstants.calculateInSampleSize(options,
                                 AppConstants.screenWidth, AppConstants.screenHeight - 100);
-                        o.inJustDecodeBounds = false;
-                        bitmap1 = BitmapFactory.decodeFile(path, o);
-                        bitmap1 = rotateImage(new File(path), bitmap1);
+                        options.inJustDecodeBounds = false;
+                        bitmap = BitmapFactory.decodeFile(path, options);
+                        bitmap = rotateImage(new File(path), bitmap);
                         FileOutputStream fileoutputstream = new FileOutputStream(
                                 tempPhotoFile);
 
-                        bitmap1.compress(android.graphics.Bitmap.CompressFormat.JPEG,
+                        bitmap.compress(Bitmap.CompressFormat.JPEG,
                                 100, fileoutputstream);
                         fileoutputstream.flush();
                         fileoutputstream.close();
@@ -2081,8 +2075,8 @@ public class ImagesActivity extends Activity {
             currentDate.add(Calendar.MINUTE,
                     AppConstants.notificationMinuteExtra);
 
-            long sckeduletime = currentDate.getTimeInMillis();
-            alarmmanager.setRepeating(AlarmManager.RTC_WAKEUP, sckeduletime,
+            long scheduleTime = currentDate.getTimeInMillis();
+            alarmmanager.setRepeating(AlarmManager.RTC_WAKEUP, scheduleTime,
                     AlarmManager.INTERVAL_DAY, pendingintent);
 
             startActivity(new Intent(getApplicationContext(),
@@ -2113,11 +2107,10 @@ public class ImagesActivity extends Activity {
 
                             Log.w("msg", " result if " + result);
                             Intent intent = new Intent(
-                                    "android.media.action.IMAGE_CAPTURE");
-                            // "output" is the MediaStore extra key for the capture destination, so
-                            // the camera writes the full-size image into tempPhotoFile and case 99
+                                    MediaStore.ACTION_IMAGE_CAPTURE);
+                            // The camera writes the full-size image into tempPhotoFile and case 99
                             // reads it back from there.
-                            intent.putExtra("output",
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                     Uri.fromFile(tempPhotoFile));
                             Log.w("msg", " output"
                                     + Uri.fromFile(tempPhotoFile));
@@ -2415,8 +2408,8 @@ public class ImagesActivity extends Activity {
             currentDate.add(Calendar.MINUTE,
                     AppConstants.notificationMinuteExtra);
 
-            long sckeduletime = currentDate.getTimeInMillis();
-            alarmmanager.setRepeating(AlarmManager.RTC_WAKEUP, sckeduletime,
+            long scheduleTime = currentDate.getTimeInMillis();
+            alarmmanager.setRepeating(AlarmManager.RTC_WAKEUP, scheduleTime,
                     AlarmManager.INTERVAL_DAY, pendingintent);
         }
         System.gc();
