@@ -344,14 +344,14 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 		else
 			prefsEditor.commit();
 
-		// The alarm starts from now plus alarmOffset and is then moved to a fixed time of day. It
-		// repeats every 86400000 ms, which is 24 hours.
+		// The alarm starts from now plus reminderOffsetMillis and is then moved to a fixed time of
+		// day. It repeats every day.
 		cal.set(Calendar.HOUR_OF_DAY, AppConstants.notificationHour);
 		cal.set(Calendar.MINUTE, AppConstants.notificationMinute);
 		cal.add(Calendar.MINUTE,  AppConstants.notificationMinuteExtra);
 
 		alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
-				86400000L, pintent);
+				AlarmManager.INTERVAL_DAY, pintent);
 	}
 	public void loadFbAd() {
 		fbInterstitial = new InterstitialAd(this, getString(R.string.fb_int));
@@ -362,8 +362,8 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 	public void loadAdMobAd() {
 		adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
 		adMobInterstitial.setAdUnitId(getString(R.string.admob_int));
-		AdRequest ar = new AdRequest.Builder().build();
-		adMobInterstitial.loadAd(ar);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adMobInterstitial.loadAd(adRequest);
 
 	}
 	@Override

@@ -61,17 +61,17 @@ public class ShowPhotoNotification extends Service {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification = new Notification.Builder(this)
                     .setAutoCancel(true).setContentIntent(pendingIntent)
-                    .setContentTitle((CharSequence) this.getResources().getString(R.string.app_name))
-                    .setContentText((CharSequence) getResources().getString(R.string.photosetNotificationText))
-                    .setDefaults(-1).setSmallIcon(R.drawable.app_icon)
+                    .setContentTitle(this.getResources().getString(R.string.app_name))
+                    .setContentText(getResources().getString(R.string.photosetNotificationText))
+                    .setDefaults(Notification.DEFAULT_ALL).setSmallIcon(R.drawable.app_icon)
                     .setTicker( getResources().getString(R.string.app_name))
                     .setWhen(System.currentTimeMillis()).build();
             // Send the notification.
 
             nmgr.notify(AppConstants.photoNotificationId, notification);
-            Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 // Vibrate for 400 milliseconds
-            v.vibrate(400);
+            vibrator.vibrate(400);
             //schedule next notification
             PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0,
                     new Intent(getApplicationContext(), ShowPhotoNotification.class),
@@ -81,14 +81,14 @@ public class ShowPhotoNotification extends Service {
             SharedPreferences preferences = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
 
-            AlarmManager nam = (AlarmManager) getSystemService(ALARM_SERVICE);
-            nam.cancel(pi);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+            alarmManager.cancel(pi);
             AppConstants.nextAlarmTime = System.currentTimeMillis() + AppConstants.oneDayMillis;
 
             // repeat once a day
-            nam.setRepeating(AlarmManager.RTC_WAKEUP,
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     AppConstants.nextAlarmTime,
-                    86400000L, pi);
+                    AlarmManager.INTERVAL_DAY, pi);
 
             editor.putLong("tomorrowMili", System.currentTimeMillis() + AppConstants.oneDayMillis);
             Log.d("main", "millisecond" + (System.currentTimeMillis() + AppConstants.oneDayMillis));
