@@ -56,7 +56,7 @@ public class BootActivity extends Activity {
 
                 // The thread pool lets the load run alongside other AsyncTasks rather than waiting
                 // in the serial default queue.
-                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[0]);
+                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else {
 
                 loadTask.execute();
@@ -64,7 +64,7 @@ public class BootActivity extends Activity {
             // Set only if creating and starting the task did not throw.
             AppConstants.dictionaryLoadStarted =true;
 
-        }catch (Exception es){}
+        }catch (Exception e){}
 
         finish();
     }

@@ -29,7 +29,7 @@ public class BootReceiverOne extends BroadcastReceiver {
 
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .threadPriority(3)
+                .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
 
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())

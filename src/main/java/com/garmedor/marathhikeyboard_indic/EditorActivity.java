@@ -1105,7 +1105,7 @@ public class EditorActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public boolean onTouch(View View, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 
 		// Returns false so the touch is not consumed and normal handling continues.
 		return false;

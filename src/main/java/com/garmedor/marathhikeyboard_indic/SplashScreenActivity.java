@@ -62,9 +62,9 @@ public class SplashScreenActivity extends Activity {
             try {
                 JSONObject parentObject = new JSONObject(childString);
                 for (int i = 1; i < parentObject.length(); i++) {
-                    JSONObject childOject = new JSONObject(parentObject.get(parentObject.names().getString(i)).toString());
-                    for (int j = 0; j < childOject.length(); j++) {
-                        JSONArray jsonArray = childOject.getJSONArray(childOject.names().getString(j));
+                    JSONObject childObject = new JSONObject(parentObject.get(parentObject.names().getString(i)).toString());
+                    for (int j = 0; j < childObject.length(); j++) {
+                        JSONArray jsonArray = childObject.getJSONArray(childObject.names().getString(j));
                         for (int k = 0; k < jsonArray.length(); k++) {
                             JSONObject jsonObject = new JSONObject(jsonArray.get(k).toString());
                             try {
@@ -110,7 +110,7 @@ public class SplashScreenActivity extends Activity {
     public String loadFallbackJson() {
         String[] strings = {"json1.json", "json2.json", "json3.json", "json4.json", "json5.json"};
         Random r = new Random();
-        int i = r.nextInt(strings.length - 0) + 0;
+        int i = r.nextInt(strings.length);
         String jsonData = null;
         try {
             InputStream inputStream = getAssets().open("serverAds/" + strings[i]);
@@ -262,12 +262,12 @@ public class SplashScreenActivity extends Activity {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
                 nameValuePairs.add(new BasicNameValuePair("pkg_id", getPackageName() + ""));
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                HttpResponse respon = client.execute(httppost);
+                HttpResponse httpResponse = client.execute(httppost);
 
-                HttpEntity ent = respon.getEntity();
+                HttpEntity entity = httpResponse.getEntity();
 
-                if (ent != null) {
-                    String responseString = EntityUtils.toString(ent);
+                if (entity != null) {
+                    String responseString = EntityUtils.toString(entity);
                     String response = responseString.trim();
                     Log.v("msg", "Response: " + response);
                     return response;

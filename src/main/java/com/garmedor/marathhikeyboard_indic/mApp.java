@@ -11,7 +11,7 @@ import android.support.multidex.MultiDex;
 import android.app.Application;
 
 /**
- * Application class that runs AppInitializer and push setup once per process start.
+ * Application class that runs MultiDex and push setup once per process start.
  */
 public class mApp extends Application {
 
