@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
 			// When the AdMob banner fails, a Facebook native banner is built as a fallback. A new
 			// one is created on every failure, and the one before it is destroyed.
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 				if (nativeBannerAd != null) {
 					nativeBannerAd.destroy();
 				}
@@ -275,7 +275,7 @@ public class MainActivity extends Activity {
 								Toast.makeText(getApplicationContext(), errorText, Toast.LENGTH_LONG).show();
 							}
 						}
-					}.execute(new Void[0]);
+					}.execute();
 				}
 			}
 		});
@@ -316,9 +316,8 @@ public class MainActivity extends Activity {
 		}
 
 		protected Boolean doTranslation(Void... unused) {
-			int randomValue;
 			// Each request picks one of the three keys at random, spreading calls across them.
-			randomValue = new Random().nextInt(3);
+			int randomValue = new Random().nextInt(3);
 			try {
 				// Direction comes from the two label texts, which SwapLanguagesListener exchanges.
 				// "English" on the left with lan_name on the right means English to Marathi. If
@@ -414,8 +413,8 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			Intent _openSavedListActivity = new Intent(MainActivity.this, Show_list_item.class);
-			startActivity(_openSavedListActivity);
+			Intent savedListIntent = new Intent(MainActivity.this, Show_list_item.class);
+			startActivity(savedListIntent);
 		}
 	}
 	class SwapLanguagesListener implements View.OnClickListener {
@@ -440,7 +439,7 @@ public class MainActivity extends Activity {
 	class ClearInputListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View V) {
+		public void onClick(View v) {
 			if(inputEdit.getText().toString().trim().equals("")){
 			}
 			else {

@@ -79,7 +79,7 @@ public class SecondLanguageActivity extends Activity implements TextToSpeech.OnI
 		saveButton.setOnClickListener(new SaveClickListener());
 		// The screen's only engine: its init callback sets English and speaks nothing.
 		tts = new TextToSpeech(getApplicationContext(),new TtsInitListener());
-		if(!isNetworkConnected()==true){
+		if(!isNetworkConnected()){
 			 Toast.makeText(getApplicationContext(), "Please Connect Internet...!", 3000).show();
 	      }
       translateButton.setOnClickListener(new OnClickListener() {
@@ -97,8 +97,7 @@ public class SecondLanguageActivity extends Activity implements TextToSpeech.OnI
 				  else{
 						// A new task is created on every click because an AsyncTask instance can
 						// be executed only once.
-						TranslateTask s =new TranslateTask();
-						s.execute();
+						new TranslateTask().execute();
 					}
 			}
 		});
@@ -221,7 +220,7 @@ public class SecondLanguageActivity extends Activity implements TextToSpeech.OnI
 			if (outputEdit.getText().toString().trim().equals("")){
 				// With blank output, a spoken prompt plays instead of silence; QUEUE_FLUSH drops
 				// any speech still queued.
-				tts.speak("Please Enter Some Text", tts.QUEUE_FLUSH, null);
+				tts.speak("Please Enter Some Text", TextToSpeech.QUEUE_FLUSH, null);
 			}else{
 			 tts.speak(outputEdit.getText().toString(),TextToSpeech.QUEUE_FLUSH, null);
 			}
@@ -249,10 +248,10 @@ public class SecondLanguageActivity extends Activity implements TextToSpeech.OnI
 			if(outputEdit.getText().length()==0){
 				Toast.makeText(getApplicationContext(),"No Text To Share",Toast.LENGTH_SHORT).show();	
 			}else{
-		    final Intent shareintent = new Intent(android.content.Intent.ACTION_SEND);
+		    final Intent shareintent = new Intent(Intent.ACTION_SEND);
             shareintent.setType("text/plain");
-            shareintent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Share Your Text To");
-            shareintent.putExtra(android.content.Intent.EXTRA_TEXT,outputEdit.getText().toString());
+            shareintent.putExtra(Intent.EXTRA_SUBJECT,"Share Your Text To");
+            shareintent.putExtra(Intent.EXTRA_TEXT,outputEdit.getText().toString());
             startActivity(shareintent);			
 		}
 		}
