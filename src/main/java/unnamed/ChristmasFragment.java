@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -153,7 +152,7 @@ public class ChristmasFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                ArtContent.copyToClipboard((Context) getActivity(), name);
+                ArtContent.copyToClipboard(getActivity(), name);
                 Toast.makeText(getActivity(),"Coppied to clipboard",Toast.LENGTH_SHORT).show();
                 shareDialog.dismiss();
             }

@@ -19,9 +19,9 @@ public class EmojiDArrayAdapter extends BaseAdapter {
     private String[] items ;
     private LayoutInflater inflater = null;
 
-    public EmojiDArrayAdapter (Context c,String[] art_fun) {
+    public EmojiDArrayAdapter (Context c,String[] items) {
         context = c;
-        this.items=art_fun;
+        this.items=items;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
@@ -48,10 +48,9 @@ public class EmojiDArrayAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Every call inflates a new cell and ignores convertView.
-        ViewHolder holder=new ViewHolder();;
+        ViewHolder holder=new ViewHolder();
 
-        View v;
-        v = inflater.inflate(R.layout.custom_text_view_raw, null);
+        View v = inflater.inflate(R.layout.custom_text_view_raw, null);
 
         holder.frame=(FrameLayout) v.findViewById(R.id.frme);
         int ht=holder.frame.getHeight();
@@ -59,7 +58,6 @@ public class EmojiDArrayAdapter extends BaseAdapter {
         holder.text = (EmojiTextView) v.findViewById(R.id.textView);
         holder.text.setHeight(ht);
         holder.text.setWidth(wt);
-        holder.text = (EmojiTextView) v.findViewById(R.id.textView);
         v.setTag(holder);
         holder.text.setText(items[position], null);
 

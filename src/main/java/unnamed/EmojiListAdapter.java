@@ -22,9 +22,9 @@ public class EmojiListAdapter extends BaseAdapter {
 	private ArrayList<String> items ;
 	private LayoutInflater inflater = null;
 
-	public EmojiListAdapter(Context c,ArrayList<String> art_fun) {
+	public EmojiListAdapter(Context c,ArrayList<String> items) {
 		context = c;
-		this.items=art_fun;
+		this.items=items;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	@Override
@@ -53,8 +53,7 @@ static class ViewHolder {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Every call inflates a new cell and ignores convertView.
 		ViewHolder holder=new ViewHolder();
-		View v;
-		v = inflater.inflate(R.layout.custom_text_view_raw, null);
+		View v = inflater.inflate(R.layout.custom_text_view_raw, null);
 		holder.frame=(FrameLayout) v.findViewById(R.id.frme);
 		int ht=holder.frame.getHeight();
 		int wt=holder.frame.getWidth();
@@ -62,7 +61,6 @@ static class ViewHolder {
 		// Only the height is copied from the frame. The width stays as the layout sets it, unlike
 		// EmojiListWidthAdapter.
 		holder.text.setHeight(ht);
-		holder.text = (EmojiTextView) v.findViewById(R.id.textView);
 		v.setTag(holder);
 		holder.text.setText(items.get(position), null);
 		return v;

@@ -22,9 +22,9 @@ public class EmojiListWidthAdapter extends BaseAdapter {
     private ArrayList<String> items ;
     private LayoutInflater inflater = null;
 
-    public EmojiListWidthAdapter(Context c,ArrayList<String> art_fun) {
+    public EmojiListWidthAdapter(Context c,ArrayList<String> items) {
         context = c;
-        this.items=art_fun;
+        this.items=items;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
@@ -56,10 +56,9 @@ public class EmojiListWidthAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Every call inflates a new cell and ignores convertView.
-        ViewHolder holder=new ViewHolder();;
+        ViewHolder holder=new ViewHolder();
 
-        View v;
-        v = inflater.inflate(R.layout.custom_text_view_raw, null);
+        View v = inflater.inflate(R.layout.custom_text_view_raw, null);
 
         holder.frame=(FrameLayout) v.findViewById(R.id.frme);
         int ht=holder.frame.getHeight();
@@ -67,7 +66,6 @@ public class EmojiListWidthAdapter extends BaseAdapter {
         holder.text = (EmojiTextView) v.findViewById(R.id.textView);
         holder.text.setHeight(ht);
         holder.text.setWidth(wt);
-        holder.text = (EmojiTextView) v.findViewById(R.id.textView);
         v.setTag(holder);
         holder.text.setText(items.get(position), null);
 

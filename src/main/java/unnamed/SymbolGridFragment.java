@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -96,7 +95,7 @@ public class SymbolGridFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                ArtContent.copyToClipboard((Context) getActivity(), name);
+                ArtContent.copyToClipboard(getActivity(), name);
                 Toast.makeText(getActivity(),"Coppied to clipboard",Toast.LENGTH_SHORT).show();
                 shareDialog.dismiss();
             }

@@ -67,8 +67,6 @@ public class TextListAdapter extends BaseAdapter
         holder.label.setHeight(rowHeight);
         holder.label.setWidth(colWidth);
 
-        holder.label = (EmojiTextView) gridView.findViewById(R.id.textView);
-
         gridView.setTag(holder);
 
         holder.label.setText(items.get(position), null);
