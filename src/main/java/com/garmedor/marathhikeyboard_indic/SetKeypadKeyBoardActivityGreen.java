@@ -192,12 +192,10 @@ public class SetKeypadKeyBoardActivityGreen extends Activity {
     }
 
     private void applyFonts() {
-        Typeface tf1 = Typeface.createFromAsset(getAssets(),"AvenirLTStd-Medium.otf");
-        Typeface tf2 = Typeface.createFromAsset(getAssets(),"heavy.otf");
-        Typeface tf3 = Typeface.createFromAsset(getAssets(),"AvenirLTStd-Medium.otf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(),"AvenirLTStd-Medium.otf");
 
-        enableText.setTypeface(tf3);
-        switchText.setTypeface(tf3);
+        enableText.setTypeface(typeface);
+        switchText.setTypeface(typeface);
     }
 
     private boolean isKeyboardEnabled() {
